@@ -13,7 +13,7 @@ import com.ralsarix.combat.Strike;
 import com.ralsarix.combat.entity.MoveProjectile;
 import com.ralsarix.network.BeamFxPacket;
 import com.ralsarix.util.Msg;
-import com.lorrono.cobblemon.MovePP;
+import com.ralsarix.util.MovePP;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -109,7 +109,7 @@ public final class FreeFire {
         aim = AttackRules.clampToReach(player, aim); // limita la mira al alcance
         // This only checks that PP remain; nothing here deducts PP. A charge release skips the
         // check.
-        if (!releasing && FxConfig.COMMON.selector.consumePP.get() && MovePP.current(move) <= 0) {
+        if (!releasing && FxConfig.COMMON.selector.consumePP.get() && MovePP.getCurrent(move) <= 0) {
             player.method_7353(Msg.tr("no_pp_move", "\u00a1Sin PP para %s!", move.getDisplayName().getString())
                     .method_27692(class_124.field_1061), true);
             // Returning here leaves LAST_SHOT untouched, so a refused shot does not start the

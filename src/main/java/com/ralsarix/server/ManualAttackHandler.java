@@ -20,7 +20,7 @@ import com.ralsarix.network.FxNetwork;
 import com.ralsarix.network.SelectorPackets;
 import com.ralsarix.orders.Orders;
 import com.ralsarix.util.Msg;
-import com.lorrono.cobblemon.MovePP;
+import com.ralsarix.util.MovePP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public final class ManualAttackHandler {
                 entries.add(new SelectorPackets.MoveEntry(
                         m.getName(),
                         safeDisplay(m),
-                        MovePP.current(m),
-                        MovePP.max(m),
+                        MovePP.getCurrent(m),
+                        MovePP.getMax(m),
                         m.getType().getName()));
             }
         } catch (Throwable ignored) { }
@@ -270,7 +270,7 @@ public final class ManualAttackHandler {
             // Nothing is fired until a later press finds it charged.
             if (!ChargeMoves.isCharged(pokemon, cn, level.method_8510())) {
                 if (FxConfig.COMMON.selector.consumePP.get()) {
-                    if (MovePP.current(charging) <= 0) {
+                    if (MovePP.getCurrent(charging) <= 0) {
                         player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
                                         "¡Sin PP para %s!", safeDisplay(charging))
                                 .method_27692(class_124.field_1061), true);
@@ -373,7 +373,7 @@ public final class ManualAttackHandler {
         if (move == null) return;
         // A release already paid its PP when the charge began.
         if (!releasing && FxConfig.COMMON.selector.consumePP.get()) {
-            if (MovePP.current(move) <= 0) {
+            if (MovePP.getCurrent(move) <= 0) {
                 player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
                                 "¡Sin PP para %s!", safeDisplay(move))
                         .method_27692(class_124.field_1061), true);
@@ -441,7 +441,7 @@ public final class ManualAttackHandler {
         // PP is only checked here. It is paid, with the cooldown, only when the block attack
         // lands.
         if (FxConfig.COMMON.selector.consumePP.get()) {
-            if (MovePP.current(move) <= 0) {
+            if (MovePP.getCurrent(move) <= 0) {
                 player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
                                 "¡Sin PP para %s!", safeDisplay(move))
                         .method_27692(class_124.field_1061), true);

@@ -1,0 +1,6 @@
+// Stand-in for Cobblemon's ExperienceSource: where gained experience came from.
+package com.cobblemon.mod.common.api.pokemon.experience;
+
+public interface ExperienceSource {
+    default boolean isSidemod() { return false; }
+}

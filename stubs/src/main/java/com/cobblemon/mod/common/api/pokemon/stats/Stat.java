@@ -1,0 +1,6 @@
+// Stand-in for Cobblemon's Stat interface.
+package com.cobblemon.mod.common.api.pokemon.stats;
+
+public interface Stat {
+    String getShowdownId();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon's BattleStartResult: the started battle, or the reasons it did not start.
+package com.cobblemon.mod.common.battles;
+
+import java.util.List;
+
+public record BattleStartResult(PokemonBattle battle, List<String> errors) {
+    public boolean isSuccessful() { return battle != null; }
+}

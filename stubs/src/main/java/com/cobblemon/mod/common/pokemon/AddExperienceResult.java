@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon's AddExperienceResult: levels before and after, and the experience added.
+package com.cobblemon.mod.common.pokemon;
+
+public record AddExperienceResult(int oldLevel, int newLevel, int experienceAdded) {
+    public int getOldLevel() { return oldLevel; }
+    public int getNewLevel() { return newLevel; }
+    public int getExperienceAdded() { return experienceAdded; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's HudRenderCallback: drawing over the in-game HUD each frame.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_332;
+import net.minecraft.class_9779;
+
+@FunctionalInterface
+public interface HudRenderCallback {
+
+    Event<HudRenderCallback> EVENT = Event.arrayBacked(HudRenderCallback.class, listeners -> (drawContext, tickCounter) -> {
+        for (HudRenderCallback l : listeners) l.onHudRender(drawContext, tickCounter);
+    });
+
+    void onHudRender(class_332 drawContext, class_9779 tickCounter);
+}

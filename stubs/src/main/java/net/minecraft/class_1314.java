@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's PathAwareEntity (intermediary class_1314, Yarn PathAwareEntity): a mob that
+// walks by navigation; base of Cobblemon's PokemonEntity and of the hostile mobs.
+package net.minecraft;
+
+public abstract class class_1314 extends class_1308 {
+    protected class_1314(class_1299<? extends class_1314> type, class_1937 world) {
+        super(type, world);
+    }
+}

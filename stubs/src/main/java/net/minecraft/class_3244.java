@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ServerPlayNetworkHandler (intermediary class_3244, Yarn
+// ServerPlayNetworkHandler): a player's connection; delivery of packets is the loader stand-ins' part.
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_3244 {
+    private final MinecraftServer server;
+    private final class_3222 player;
+
+    public class_3244(MinecraftServer server, class_3222 player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public class_3222 method_32311() { return player; }
+    public MinecraftServer getServer() { return server; }
+}
