@@ -6,6 +6,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+
 public abstract class class_1309 extends class_1297 {
     private float maxHealth = 20f;
     private float health = 20f;
@@ -37,15 +39,24 @@ public abstract class class_1309 extends class_1297 {
     @Override public boolean method_5863() { return !method_31481(); }
     public class_1282 getDeathSource() { return deathSource; }
 
-    /** Plain damage: refused on the client, when dead or removed; otherwise lowers health. */
+    /**
+     * Damage as Fabric API hooks it: refused on the client, when dead or removed, or when an
+     * ALLOW_DAMAGE listener says no; otherwise lowers health, runs AFTER_DAMAGE, and AFTER_DEATH at 0.
+     */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (method_37908() == null || method_37908().method_8608() || method_29504() || method_31481()) return false;
+        if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         class_1297 by = source.method_5529();
         if (by instanceof class_1309 l) method_6015(l);
         if (by instanceof class_1657 p) method_29505(p);
+        float before = health;
         method_6033(health - Math.max(0f, amount));
-        if (method_29504()) onDeath(source);
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, before - health, false);
+        if (method_29504()) {
+            onDeath(source);
+            ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
+        }
         return true;
     }
 

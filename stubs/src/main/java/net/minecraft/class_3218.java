@@ -2,6 +2,7 @@
 // a MinecraftServer; records the particles it is asked to spawn.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.server.MinecraftServer;
 
 import java.util.ArrayList;
@@ -25,12 +26,19 @@ public class class_3218 extends class_1937 {
     @Override
     public MinecraftServer method_8503() { return server; }
 
-    /** Adds the entity; a player also joins the server's player list. */
+    /** Adds the entity (Fabric's ENTITY_LOAD runs); a player also joins the server's player list. */
     @Override
     public boolean method_8649(class_1297 entity) {
         super.method_8649(entity);
         if (entity instanceof class_3222 player) server.method_3760().addPlayer(player);
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
+    }
+
+    @Override
+    public void removeEntity(class_1297 entity) {
+        super.removeEntity(entity);
+        ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
     }
 
     @Override

@@ -14,6 +14,9 @@ public class class_5819 {
 
     public static class_5819 method_43049(long seed) { return new class_5819(seed); }
 
+    /** Host side: restarts the sequence, so a caller can replay the same rolls. */
+    public void setSeed(long seed) { random.setSeed(seed); }
+
     public int method_43054() { return random.nextInt(); }
 
     public int method_43048(int bound) { return random.nextInt(bound); }

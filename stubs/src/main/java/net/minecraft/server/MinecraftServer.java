@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's MinecraftServer (net.minecraft.server.MinecraftServer): holds its levels,
-// its players (class_3324) and a tick count; tick() advances every level.
+// its players (class_3324) and a tick count; tick() advances every level, then runs Fabric's
+// END_SERVER_TICK; a player's disconnect and the server's stop run their Fabric events.
 package net.minecraft.server;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_3222;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 
@@ -36,5 +41,17 @@ public class MinecraftServer {
     public void tick() {
         ticks++;
         for (class_3218 world : worlds) world.tick();
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    /** The player leaves: DISCONNECT runs, then the player leaves the list and its level. */
+    public void disconnect(class_3222 player) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this);
+        playerManager.removePlayer(player);
+        player.method_31472();
+    }
+
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 }

@@ -1,0 +1,101 @@
+package com.ralsarix;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.api.moves.categories.DamageCategories;
+import com.cobblemon.mod.common.api.moves.categories.DamageCategory;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.api.types.ElementalTypes;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokemon.FormData;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.pokemon.Species;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The host's part, for the tests and the example: starts the mod through the Fabric loader
+ * stand-in (once per JVM) and builds a small world: a player, the player's sent-out Pokémon and a
+ * wild Pokémon, with the species and move data this run uses.
+ */
+public final class FabricHost {
+
+    private static boolean started;
+
+    public final MinecraftServer server = new MinecraftServer();
+    public final class_3218 level = new class_3218(server);
+    public final class_3222 player = new class_3222(server, level, "Ash");
+    public final PokemonEntity ally;
+    public final PokemonEntity wild;
+
+    /** Starts the mod (config dir in a fresh temp folder) and builds the world. */
+    public FabricHost() {
+        start();
+        player.method_5808(0, 64, 0, 0, 0);
+        level.method_8649(player);
+        ClientPlayNetworking.connect(player);
+        Pokemon mine = pokemon("charmander", 30, "fire", null,
+                move("tackle", "normal", "physical", 40, 35),
+                move("ember", "fire", "special", 40, 25),
+                move("dig", "ground", "physical", 80, 10),
+                move("growl", "normal", "status", 0, 40));
+        Cobblemon.INSTANCE.getStorage().getParty(player).add(mine);
+        ally = spawn(mine, 1, 64, 1);
+        wild = spawn(pokemon("bulbasaur", 20, "grass", "poison", move("tackle", "normal", "physical", 40, 35)), 0, 64, 6);
+    }
+
+    public static synchronized void start() {
+        if (started) return;
+        try {
+            Path config = Files.createTempDirectory("ralsarix-config");
+            FabricLoader.getInstance().setConfigDir(config);
+            FabricLoader.getInstance().launch(true);
+        } catch (Exception e) {
+            throw new IllegalStateException("the mod did not start", e);
+        }
+        started = true;
+    }
+
+    public static ElementalType type(String name) {
+        ElementalType t = ElementalTypes.get(name);
+        return t != null ? t : ElementalTypes.register(new ElementalType(name, class_2561.method_43470(name), 0, 0));
+    }
+
+    public static MoveTemplate move(String name, String type, String category, double power, int pp) {
+        DamageCategory c = switch (category) {
+            case "physical" -> DamageCategories.INSTANCE.getPHYSICAL();
+            case "special" -> DamageCategories.INSTANCE.getSPECIAL();
+            default -> DamageCategories.INSTANCE.getSTATUS();
+        };
+        return new MoveTemplate(name, class_2561.method_43470(name), type(type), c, power, pp);
+    }
+
+    /** A Pokémon with flat base stats of 50 and the given moves. */
+    public static Pokemon pokemon(String species, int level, String type1, String type2, MoveTemplate... moves) {
+        FormData form = new FormData(species, type(type1), type2 == null ? null : type(type2));
+        for (var stat : Stats.values()) form.getBaseStats().put(stat, 50);
+        Pokemon p = new Pokemon(new Species(species, form), level);
+        for (int i = 0; i < moves.length; i++) p.getMoveSet().setMove(i, moves[i].create());
+        return p;
+    }
+
+    public PokemonEntity spawn(Pokemon pokemon, double x, double y, double z) {
+        PokemonEntity e = new PokemonEntity(level, pokemon);
+        e.method_5808(x, y, z, 0, 0);
+        level.method_8649(e);
+        return e;
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tick();
+    }
+}

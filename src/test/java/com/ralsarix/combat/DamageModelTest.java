@@ -1,0 +1,40 @@
+package com.ralsarix.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.ralsarix.FabricHost;
+
+import org.junit.jupiter.api.Test;
+
+/** Damage between two Pokémon follows the type chart. */
+class DamageModelTest {
+
+    private final FabricHost host = new FabricHost();
+
+    private float hit(PokemonEntity attacker, Move move, PokemonEntity defender) {
+        attacker.method_59922().setSeed(7);
+        return DamageModel.damage(attacker, move, defender);
+    }
+
+    @Test
+    void immunityDealsNothingAndDoubleWeaknessQuadruples() {
+        Move ember = FabricHost.move("ember", "fire", "special", 40, 25).create();
+        Move tackle = FabricHost.move("tackle", "normal", "physical", 40, 35).create();
+        PokemonEntity attacker = host.spawn(FabricHost.pokemon("vulpix", 30, "fire", null), 0, 64, 0);
+        PokemonEntity neutral = host.spawn(FabricHost.pokemon("rattata", 30, "normal", null), 2, 64, 0);
+        PokemonEntity doubleWeak = host.spawn(FabricHost.pokemon("paras", 30, "bug", "grass"), 4, 64, 0);
+        PokemonEntity ghost = host.spawn(FabricHost.pokemon("gastly", 30, "ghost", "poison"), 6, 64, 0);
+
+        assertEquals(0.0F, hit(attacker, tackle, ghost));
+        assertEquals(4 * hit(attacker, ember, neutral), hit(attacker, ember, doubleWeak), 1e-3);
+    }
+
+    @Test
+    void chartMultipliesBothDefendingTypes() {
+        assertEquals(0.25F, TypeChart.multiplier("Fire", "water", "dragon"));
+        assertEquals(0.0F, TypeChart.multiplier("electric", "water", "ground"));
+        assertEquals(1.0F, TypeChart.multiplier("fire", "normal", null));
+    }
+}
