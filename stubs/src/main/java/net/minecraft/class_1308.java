@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MobEntity (intermediary class_1308, Yarn MobEntity): goal and target selectors,
-// target, look control, navigation and visibility cache. Their ticking comes later.
+// target, look control, navigation and visibility cache; on a server level it ticks its target and
+// goal selectors, then its navigation.
 package net.minecraft;
 
 public abstract class class_1308 extends class_1309 {
@@ -23,6 +24,15 @@ public abstract class class_1308 extends class_1309 {
     public class_1333 method_5988() { return lookControl; }
     public class_1413 method_5985() { return visibilityCache; }
     public int method_5978() { return 40; }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        if (method_37908().method_8608() || !method_5805()) return;
+        field_6185.tick();
+        field_6201.tick();
+        navigation.tick();
+    }
 
     public class_1309 method_5968() { return target; }
     public void method_5980(class_1309 target) { this.target = target; }

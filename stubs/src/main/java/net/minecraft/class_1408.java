@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityNavigation (intermediary class_1408, Yarn EntityNavigation): remembers
-// the path (a straight line to the goal) and speed; moving the mob along it comes later.
+// the path (a straight line to the goal) and speed, and each tick moves the mob straight at its end.
 package net.minecraft;
 
 import java.util.List;
@@ -41,6 +41,24 @@ public class class_1408 {
         this.path = path;
         this.speed = speed;
         return true;
+    }
+
+    /** Steps 0.25 blocks times the speed toward the path's end, facing it; within half a block it is done. */
+    public void tick() {
+        if (method_6357()) return;
+        class_9 end = path.method_45();
+        double dx = end.field_40 + 0.5 - entity.method_23317(), dz = end.field_38 + 0.5 - entity.method_23321();
+        double dy = end.field_39 - entity.method_23318();
+        double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
+        double step = 0.25 * speed;
+        if (dist <= Math.max(0.5, step)) {
+            entity.method_5808(end.field_40 + 0.5, end.field_39, end.field_38 + 0.5, entity.method_36454(), entity.method_36455());
+            path.setCurrentNodeIndex(path.getNodes().size());
+            return;
+        }
+        float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
+        entity.method_5808(entity.method_23317() + dx / dist * step, entity.method_23318() + dy / dist * step,
+                entity.method_23321() + dz / dist * step, yaw, entity.method_36455());
     }
 
     public void method_6340() { path = null; }
