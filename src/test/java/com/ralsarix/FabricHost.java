@@ -98,4 +98,55 @@ public final class FabricHost {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tick();
     }
+
+    // ---- the game client in the same process (single player)
+
+    /** The game client, joined as Ash on first use: Cobblemon's client party holds the ally in slot 0, selected. */
+    public net.minecraft.class_310 client() {
+        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        if (mc.field_1724 == null || mc.field_1724.method_5628() != player.method_5628()) {
+            mc.join(level, player);
+            var storage = com.cobblemon.mod.common.client.CobblemonClient.INSTANCE.getStorage();
+            storage.setMyParty(new com.cobblemon.mod.common.client.storage.ClientParty(6));
+            storage.getMyParty().set(0, ally.getPokemon());
+            storage.setSelectedSlot(0);
+        }
+        return mc;
+    }
+
+    /** Server and client tick together, as in a single-player game. */
+    public void play(int ticks) {
+        net.minecraft.class_310 mc = client();
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+            mc.clientTick();
+        }
+    }
+
+    /** The client player looks at the eyes-to-centre line of {@code target}. */
+    public void lookAt(net.minecraft.class_1297 target) {
+        var me = client().field_1724;
+        var from = me.method_33571();
+        var to = target.method_19538().method_1031(0, target.method_17682() / 2, 0);
+        double dx = to.field_1352 - from.field_1352, dy = to.field_1351 - from.field_1351, dz = to.field_1350 - from.field_1350;
+        me.method_36456((float) Math.toDegrees(Math.atan2(-dx, dz)));
+        me.method_36457((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+    }
+
+    /** Draws {@code n} frames about 20 ms apart (the UI animates in real time); returns the last. */
+    public net.minecraft.class_332 frames(int n) {
+        net.minecraft.class_332 g = null;
+        for (int i = 0; i < n; i++) {
+            if (i > 0) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
+            g = client().renderFrame(0f);
+        }
+        return g;
+    }
+
+    /** The texts a frame drew. */
+    public static java.util.List<String> texts(net.minecraft.class_332 g) {
+        return g.ops().stream().filter(o -> o.kind().equals("text")).map(net.minecraft.class_332.Op::text).toList();
+    }
 }

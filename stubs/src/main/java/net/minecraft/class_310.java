@@ -92,4 +92,95 @@ public class class_310 {
     public boolean mouseClicked(double x, double y, int button) {
         return field_1755 != null && field_1755.method_25402(x, y, button);
     }
+
+    // ---- host side: joining a world, a tick through Fabric's events, a frame, leaving
+
+    private double mouseX, mouseY;
+    private final net.minecraft.class_9779 tickCounter = new net.minecraft.class_9779(0f);
+    private final java.util.Map<class_1299<?>, class_897<class_1297>> renderers = new java.util.HashMap<>();
+    /** Attack and use clicks the game itself handled (none the mod swallowed). */
+    public int clicksUsed;
+    /** What the last frame drew on the HUD and the open screen. */
+    public class_332 lastFrame;
+
+    /** Joins as {@code serverPlayer}: a client world mirroring its level and a client player with its id and place. */
+    public class_746 join(class_1937 serverLevel, class_1657 serverPlayer) {
+        class_638 world = new class_638();
+        class_746 me = new class_746(world, serverPlayer.getPlayerName());
+        me.setId(serverPlayer.method_5628());
+        me.setUuid(serverPlayer.method_5667());
+        me.method_5808(serverPlayer.method_23317(), serverPlayer.method_23318(), serverPlayer.method_23321(),
+                serverPlayer.method_36454(), serverPlayer.method_36455());
+        world.mirror(serverLevel, serverPlayer, me);
+        field_1687 = world;
+        field_1724 = me;
+        return me;
+    }
+
+    /** The mouse at a scaled GUI position (the open screen is drawn with it). */
+    public void setMousePos(double x, double y) { mouseX = x; mouseY = y; }
+
+    /** A wheel step with no screen open moves the hotbar selection one slot, as the game does. */
+    public void scroll(double delta) {
+        if (field_1724 == null || field_1755 != null || delta == 0) return;
+        var inv = field_1724.method_31548();
+        inv.field_7545 = Math.floorMod(inv.field_7545 - (int) Math.signum(delta), 9);
+    }
+
+    /** One client tick: the world syncs, START_CLIENT_TICK, the screen ticks, left-over clicks are used, END_CLIENT_TICK. */
+    public void clientTick() {
+        if (field_1687 != null) field_1687.sync();
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        tick();
+        clicksUsed += handleInputEvents();
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /**
+     * One frame: the camera follows the camera entity's eyes; WorldRenderEvents.START, the entities that
+     * have a registered renderer, WorldRenderEvents.LAST; then the HUD callback and the open screen
+     * draw into {@link #lastFrame}.
+     */
+    public class_332 renderFrame(float tickDelta) {
+        tickCounter.setTickDelta(tickDelta);
+        class_4184 camera = field_1773.method_19418();
+        class_1297 cam = method_1560();
+        if (cam != null) camera.update(cam.method_5836(tickDelta), cam.method_36454(), cam.method_36455(), camera.method_19333());
+        var ctx = new net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext(tickCounter,
+                new org.joml.Matrix4f().rotation(new org.joml.Quaternionf(camera.method_23767()).conjugate()), camera);
+        if (field_1687 != null) {
+            net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents.START.invoker().onStart(ctx);
+            renderEntities(camera, tickDelta);
+            net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents.LAST.invoker().onLast(ctx);
+        }
+        class_332 g = new class_332(this);
+        if (field_1724 != null) net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback.EVENT.invoker().onHudRender(g, tickCounter);
+        if (field_1755 != null) field_1755.method_25394(g, (int) mouseX, (int) mouseY, tickDelta);
+        lastFrame = g;
+        return g;
+    }
+
+    private void renderEntities(class_4184 camera, float tickDelta) {
+        var consumers = bufferBuilders.method_23000();
+        for (class_1297 e : field_1687.getEntities()) {
+            class_5617<class_1297> factory = net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry.get(e.method_5864());
+            if (factory == null || e.method_31481()) continue;
+            class_897<class_1297> r = renderers.computeIfAbsent(e.method_5864(),
+                    t -> factory.create(new class_5617.class_5618(entityRenderDispatcher)));
+            class_4587 m = new class_4587();
+            class_243 p = e.method_30950(tickDelta).method_1020(camera.method_19326());
+            m.method_46416((float) p.field_1352, (float) p.field_1351, (float) p.field_1350);
+            r.method_3936(e, e.method_36454(), tickDelta, m, consumers, 0xF000F0);
+        }
+        consumers.method_22993();
+    }
+
+    /** Leaving the world: Fabric's DISCONNECT runs, the screen, player and world are gone, and the client ticks on without them. */
+    public void disconnect() {
+        net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, this);
+        field_1755 = null;
+        field_1724 = null;
+        field_1687 = null;
+        clientTick();
+    }
 }

@@ -34,6 +34,11 @@ public interface class_4597 {
             }
         }
 
+        /** Flushes every layer still pending. */
+        public void method_22993() {
+            for (class_1921 layer : List.copyOf(pending.keySet())) method_22994(layer);
+        }
+
         /** Vertices written to a layer and not yet drawn. */
         public List<Vertex> pending(class_1921 layer) {
             Recorder r = pending.get(layer);

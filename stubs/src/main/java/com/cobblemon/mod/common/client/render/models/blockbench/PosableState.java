@@ -1,6 +1,8 @@
 // Stand-in for Cobblemon's PosableState: an entity's pose state (model, primary and active animations, animation clock).
 package com.cobblemon.mod.common.client.render.models.blockbench;
 
+import com.cobblemon.mod.common.client.render.models.blockbench.repository.RenderContext;
+
 import com.cobblemon.mod.common.api.molang.MoLangRuntime;
 import com.cobblemon.mod.common.client.render.models.blockbench.animation.ActiveAnimation;
 import com.cobblemon.mod.common.client.render.models.blockbench.animation.PrimaryAnimation;
@@ -28,6 +30,11 @@ public abstract class PosableState {
     public void addPrimaryAnimation(PrimaryAnimation animation) {
         primaryAnimation = animation;
         animation.start(this);
+    }
+
+    /** One frame of the model (host side): each active animation runs; those done are dropped. */
+    public void runActiveAnimations(RenderContext context) {
+        activeAnimations.removeIf(a -> !a.run(context, currentModel, this, 0F, 0F, animationSeconds * 20F, 0F, 0F, 1F));
     }
 
     /** Advances the clock by a tick count (20 per second). */
