@@ -7,8 +7,6 @@ public class ClientStorageManager {
 
     public ClientParty getMyParty() { return myParty; }
     public void setMyParty(ClientParty myParty) { this.myParty = myParty; }
-    /** The mod's name for {@link #getMyParty()}. */
-    public ClientParty getParty() { return myParty; }
     public int getSelectedSlot() { return selectedSlot; }
     public void setSelectedSlot(int selectedSlot) { this.selectedSlot = selectedSlot; }
 
