@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ClientWorld (intermediary class_638, Yarn ClientWorld): the client's copy of the
-// level, holding the entities it has been given.
+// level, holding the entities it has been given; joined to a server level, it mirrors that level's entities
+// (the client player and any client-side twin in place of their server entities), blocks and time.
 package net.minecraft;
 
 public class class_638 extends class_1937 {
