@@ -101,6 +101,14 @@ class FreeFireTest {
     }
 
     @Test
+    void lightningFallsOnTheGroundUnderTheAim() {
+        host.level.method_8652(new class_2338(0, 63, 6), class_2246.field_9978.method_9564(), 3);
+        fire(0, "thunder", "electric", "special", new class_243(0.5, 70, 6.5));
+        host.tick(13);
+        assertTrue(host.wild.method_6032() < 50.0F);
+    }
+
+    @Test
     void withoutPpNothingIsFired() {
         Move move = FabricHost.move("watergun", "water", "special", 40, 10).create();
         move.setCurrentPp(0);
