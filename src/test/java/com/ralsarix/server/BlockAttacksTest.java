@@ -108,6 +108,19 @@ class BlockAttacksTest {
     }
 
     @Test
+    void withOnlyPlacedLeavesCutFellsJustTheLogColumn() {
+        fill(LOG, -4, 64, -4, -4, 66, -4);
+        host.level.method_8652(new class_2338(-3, 65, -4), LOG.method_9564(), 3);
+        host.level.method_8652(new class_2338(-4, 67, -4),
+                LEAVES.method_9564().with(class_2397.field_11200, true), 3);
+        host.level.method_8652(new class_2338(-4, 63, -4), DIRT.method_9564(), 3);
+        attackBlock("cut", "normal", new class_2338(-4, 64, -4), class_2350.NORTH);
+        host.tick(60);
+        for (int y = 64; y <= 66; y++) assertTrue(is(class_2246.field_10124, -4, y, -4));
+        assertTrue(is(LOG, -3, 65, -4));
+    }
+
+    @Test
     void aFailedOrForbiddenBlockAttackCostsNothing() {
         // No rock near the block: refused with a message, no PP, no cooldown.
         Move smash = attackBlock("rocksmash", "fighting", new class_2338(3, 63, 3), class_2350.field_11036);
