@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.CobblemonNetwork;
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.net.messages.client.effect.SpawnSnowstormParticlePacket;
 import com.ralsarix.FabricHost;
 import com.ralsarix.FxConfig;
 import com.ralsarix.network.SelectorPackets;
@@ -16,6 +18,7 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2397;
+import net.minecraft.class_243;
 import net.minecraft.class_3481;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -69,6 +72,10 @@ class BlockAttacksTest {
         assertEquals(35, host.level.brokenBlocks.size());
         assertTrue(host.level.brokenBlocks.stream().allMatch(b -> b.drop() && b.breaker() == host.ally));
         assertEquals(9, dig.getCurrentPp());
+        // The landed attack's impact effect goes out at the block (SnowstormFx's position form).
+        assertTrue(CobblemonNetwork.SENT.stream().anyMatch(s -> s.player() == host.player
+                && s.packet() instanceof SpawnSnowstormParticlePacket p && p.getEffectId().toString().equals("cobblemon:dig")
+                && p.getPosition().equals(new class_243(1.5, 63.5, 1.5))));
     }
 
     @Test
