@@ -204,6 +204,8 @@ public final class FreeFire {
                     bullet ? MoveProjectile.Kind.BULLET : MoveProjectile.Kind.ARROW, pokemon, null);
             // Each leaf carries a third of the damage. For example, 12 gives 4 per leaf.
             projectile.configure(move, leafShot ? damage / 3F : damage);
+            // Aimed for the flight it will have: homing kinds fly without gravity (AttackEventHandler.onEntityJoin).
+            projectile.method_5875(bullet ? FxConfig.COMMON.projectiles.bulletHoming.get() : FxConfig.COMMON.projectiles.arrowHoming.get());
             // Divergence grows with each shot: leaves use 4, 6, 8…; others use 0.1, 1.6, 3.1….
             projectile.accurateShoot(aim.field_1352 - projectile.method_23317(),
                     aim.field_1351 - projectile.method_23318(), aim.field_1350 - projectile.method_23321(),

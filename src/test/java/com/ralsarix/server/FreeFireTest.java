@@ -88,14 +88,14 @@ class FreeFireTest {
                 .filter(b -> b.style() == BeamFxPacket.Style.EMBER.ordinal() && b.pz() == 6).count());
         assertTrue(host.wild.method_6032() < 50.0F && host.wild.method_5809());
 
-        // The wild one flees once hit: the shot goes at another one.
-        PokemonEntity other = host.spawn(FabricHost.pokemon("oddish", 20, "grass", null), -4, 64, 3);
+        // The wild one flees once hit: the shot goes at another one, 12 blocks off.
+        PokemonEntity other = host.spawn(FabricHost.pokemon("oddish", 20, "grass", null), 1, 64, 13);
         host.tick(10);
-        fire(0, "shadowball", "ghost", "special", new class_243(-4, 64.5, 3));
+        fire(0, "shadowball", "ghost", "special", new class_243(1, 64.5, 13));
         MoveProjectile shot = (MoveProjectile) host.level.getEntities().stream()
                 .filter(e -> e instanceof MoveProjectile).findFirst().orElseThrow();
         assertTrue(FreeFire.isFreeShot(shot));
-        host.tick(30);
+        host.tick(70);
         assertTrue(other.method_6032() < 50.0F);
         assertEquals(other, BehaviorManager.getStickyTarget(host.ally, host.level, host.level.method_8510()));
     }
