@@ -322,7 +322,7 @@ public final class ManualAttackHandler {
                         FreeFire.blockAimPoint(pos, face), releasing);
                 return;
             }
-            executeBlockAttack(player, level, pokemon, slot, pos, face);
+            executeBlockAttack(player, level, pokemon, slot, pos, face, releasing);
             return;
         }
         if (target == null) {
@@ -413,7 +413,7 @@ public final class ManualAttackHandler {
 
     /** PP-gated block attack pipeline. */
     private static void executeBlockAttack(class_3222 player, class_3218 level, PokemonEntity pokemon,
-                                           int slot, class_2338 pos, class_2350 face) {
+                                           int slot, class_2338 pos, class_2350 face, boolean releasing) {
         // This uses its own guard kind, in addition to the EXECUTE guard already passed by the
         // caller.
         if (!PacketGuard.allow(player, PacketGuard.Kind.BLOCK)) return;
@@ -440,7 +440,7 @@ public final class ManualAttackHandler {
         }
         // PP is only checked here. It is paid, with the cooldown, only when the block attack
         // lands.
-        if (FxConfig.COMMON.selector.consumePP.get()) {
+        if (!releasing && FxConfig.COMMON.selector.consumePP.get()) {
             if (MovePP.getCurrent(move) <= 0) {
                 player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
                                 "¡Sin PP para %s!", safeDisplay(move))
@@ -456,8 +456,9 @@ public final class ManualAttackHandler {
         BehaviorManager.markControlled(pokemon);
         boolean did = BlockAttacks.execute(level, pokemon, n, pos, face);
         if (did) {
+            if (releasing) ChargeMoves.release(level, pokemon);
             MoveCooldowns.use(pokemon, move, level.method_8510());
-            if (FxConfig.COMMON.selector.consumePP.get()) MovePP.consumeOne(move);
+            if (!releasing && FxConfig.COMMON.selector.consumePP.get()) MovePP.consumeOne(move);
             class_243 c = class_243.method_24953(pos);
             // Flame attacks delay the impact effect by the configured travel time.
             int impactDelay = BlockAttacks.kindOf(n) == BlockAttacks.Kind.FLAME

@@ -1,0 +1,190 @@
+package com.ralsarix.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.cobblemon.mod.common.api.moves.Move;
+import com.ralsarix.FabricHost;
+import com.ralsarix.FxConfig;
+import com.ralsarix.combat.entity.MoveProjectile;
+import com.ralsarix.network.CooldownPacket;
+import com.ralsarix.network.SelectorPackets;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2960;
+import net.minecraft.class_3417;
+import net.minecraft.class_5250;
+import net.minecraft.class_7923;
+import net.minecraft.class_8710;
+
+import org.junit.jupiter.api.Test;
+
+/** Attacks a player commands: the mod's selector packets sent from the client side, the server ticked. */
+class ManualAttackTest {
+
+    private final FabricHost host = new FabricHost();
+
+    private void execute(int slot, int targetId) {
+        ClientPlayNetworking.send(new SelectorPackets.ExecuteMove(host.ally.method_5628(), slot, targetId,
+                false, 0L, -1, (class_243) null));
+    }
+
+    private void executeAtBlock(int slot, class_2338 pos) {
+        ClientPlayNetworking.send(new SelectorPackets.ExecuteMove(host.ally.method_5628(), slot, -1,
+                true, pos.method_10063(), 1, (class_243) null));
+    }
+
+    private <T extends class_8710> List<T> sent(Class<T> type) {
+        return ServerPlayNetworking.sent().stream().filter(s -> s.player() == host.player)
+                .map(ServerPlayNetworking.Sent::payload).filter(type::isInstance).map(type::cast).toList();
+    }
+
+    private String lastKey() {
+        List<?> bar = host.player.actionBarMessages;
+        return bar.isEmpty() ? null : ((class_5250) bar.get(bar.size() - 1)).getKey();
+    }
+
+    private Move setMove(int slot, String name, String type, String category, double power) {
+        Move m = FabricHost.move(name, type, category, power, 20).create();
+        host.ally.getPokemon().getMoveSet().setMove(slot, m);
+        return m;
+    }
+
+    private int pp(int slot) {
+        return host.ally.getPokemon().getMoveSet().get(slot).getCurrentPp();
+    }
+
+    @Test
+    void moveListComesBackWithPpAndIsRefusedWhenTheSelectorIsOff() {
+        host.ally.getPokemon().getMoveSet().get(1).setCurrentPp(7);
+        ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
+        SelectorPackets.MovesResponse r = sent(SelectorPackets.MovesResponse.class).get(0);
+        assertEquals(host.ally.method_5628(), r.attackerId());
+        assertEquals("charmander", r.pokemonName());
+        assertEquals(List.of("tackle", "ember", "dig", "growl"), r.moves().stream().map(SelectorPackets.MoveEntry::id).toList());
+        assertEquals(7, r.moves().get(1).currentPp());
+        assertEquals(25, r.moves().get(1).maxPp());
+        assertEquals(-1, r.stickyTargetId());
+
+        FxConfig.COMMON.selector.enableMoveSelector.set(false);
+        try {
+            host.tick(10);
+            ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
+            assertEquals(1, sent(SelectorPackets.MovesResponse.class).size());
+        } finally {
+            FxConfig.COMMON.selector.enableMoveSelector.set(true);
+        }
+    }
+
+    @Test
+    void contactMoveClosesInAndHits() {
+        double before = host.ally.method_5858(host.wild);
+        execute(0, host.wild.method_5628());
+        assertEquals(34, pp(0));
+        assertEquals("tackle", sent(CooldownPacket.class).get(0).moveId());
+        assertEquals(50f, host.wild.method_6032());
+        host.tick(40);
+        assertTrue(host.ally.method_5858(host.wild) < before);
+        assertTrue(host.wild.method_6032() < 50f);
+    }
+
+    @Test
+    void rangedMoveLaunchesAProjectileThatFliesAndHits() {
+        setMove(3, "swift", "normal", "special", 60);
+        execute(3, host.wild.method_5628());
+        MoveProjectile shot = (MoveProjectile) host.level.getEntities().stream()
+                .filter(e -> e instanceof MoveProjectile).findFirst().orElseThrow();
+        class_243 start = shot.method_19538();
+        host.tick(2);
+        assertTrue(shot.method_19538().method_1025(host.wild.method_19538()) < start.method_1025(host.wild.method_19538()));
+        assertEquals(50f, host.wild.method_6032());
+        host.tick(10);
+        assertTrue(shot.method_31481());
+        assertTrue(host.wild.method_6032() < 50f);
+        assertEquals(19, pp(3));
+        assertEquals(List.of("swift"), sent(CooldownPacket.class).stream().map(CooldownPacket::moveId).toList());
+    }
+
+    @Test
+    void beamMoveDealsItsDamageAtOnce() {
+        setMove(3, "watergun", "water", "special", 40);
+        execute(3, host.wild.method_5628());
+        assertTrue(host.wild.method_6032() < 50f);
+        assertEquals(19, pp(3));
+        assertEquals(1, sent(CooldownPacket.class).size());
+    }
+
+    @Test
+    void reachNoPpAndCooldownRefuseWithAMessage() {
+        host.wild.method_5808(0, 64, 80, 0, 0);
+        execute(1, host.wild.method_5628());
+        assertEquals("ralsarix.msg.target_out_of_reach", lastKey());
+        assertEquals(25, pp(1));
+        host.wild.method_5808(0, 64, 6, 0, 0);
+
+        host.tick(2);
+        setMove(3, "watergun", "water", "special", 40).setCurrentPp(0);
+        execute(3, host.wild.method_5628());
+        assertEquals("ralsarix.msg.no_pp_move", lastKey());
+        assertEquals(50f, host.wild.method_6032());
+
+        host.tick(2);
+        execute(0, host.wild.method_5628());
+        assertEquals(34, pp(0));
+        host.tick(2);
+        execute(0, host.wild.method_5628());
+        assertEquals("ralsarix.msg.move_cooldown", lastKey());
+        assertEquals(34, pp(0));
+        assertEquals(1, sent(CooldownPacket.class).size());
+    }
+
+    @Test
+    void chargeMoveChargesThenFiresOnTheSecondPress() {
+        setMove(3, "solarbeam", "grass", "special", 120);
+        execute(3, host.wild.method_5628());
+        assertEquals("ralsarix.msg.charging", lastKey());
+        assertTrue(host.level.sounds.stream().anyMatch(s -> s.sound() == class_3417.field_14703));
+        assertEquals(19, pp(3));
+        assertEquals(50f, host.wild.method_6032());
+        host.tick(20);
+        execute(3, host.wild.method_5628());
+        assertTrue(host.wild.method_6032() < 50f);
+        assertEquals(19, pp(3));
+        assertTrue(host.level.sounds.stream().anyMatch(s -> s.sound() == class_3417.field_14917));
+    }
+
+    @Test
+    void chargedMoveReleasedAtABlockPaysNoPpAndEndsTheCharge() {
+        FxConfig.COMMON.effects.chargeMoves.set(List.of("solarbeam", "dig"));
+        try {
+            class_2338 ground = new class_2338(1, 63, 3);
+            host.level.method_8652(ground, class_2246.field_10255.method_9564(), 3);
+            executeAtBlock(2, ground);
+            assertEquals("ralsarix.msg.charging", lastKey());
+            assertEquals(9, pp(2));
+            host.tick(20);
+            executeAtBlock(2, ground);
+            assertEquals(9, pp(2));
+            assertTrue(host.level.sounds.stream().anyMatch(s -> s.sound() == class_3417.field_14917));
+            host.tick(20);
+            executeAtBlock(2, ground);   // the charge is gone: this press starts a new one
+            assertEquals("ralsarix.msg.charging", lastKey());
+            assertEquals(8, pp(2));
+        } finally {
+            FxConfig.COMMON.effects.chargeMoves.set(List.of("solarbeam"));
+        }
+    }
+
+    @Test
+    void statMoveLandsItsEffect() {
+        execute(3, host.wild.method_5628());
+        assertTrue(host.wild.hasStatusEffect(class_7923.field_41174.method_55841(class_2960.method_60655("minecraft", "weakness")).orElseThrow()));
+        assertEquals(50f, host.wild.method_6032());
+        assertEquals(39, pp(3));
+    }
+}
