@@ -3,6 +3,7 @@ package com.ralsarix.server;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
 import com.ralsarix.FxConfig;
 import com.ralsarix.combat.entity.MoveProjectile;
@@ -186,5 +187,39 @@ class ManualAttackTest {
         assertTrue(host.wild.hasStatusEffect(class_7923.field_41174.method_55841(class_2960.method_60655("minecraft", "weakness")).orElseThrow()));
         assertEquals(50f, host.wild.method_6032());
         assertEquals(39, pp(3));
+    }
+
+    /** Ticks one by one; true when the Pokémon's target is dropped after some tick (BehaviorManager runs every 5). */
+    private boolean releasedWithin(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            host.tick(1);
+            if (host.ally.method_5968() == null) return true;
+        }
+        return false;
+    }
+
+    @Test
+    void hitTargetStaysStickyAndIsReleasedUnlessItRetaliated() {
+        setMove(3, "watergun", "water", "special", 40);
+        setMove(2, "psybeam", "psychic", "special", 65);
+        FxConfig.COMMON.combat.cooldownsEnabled.set(false);
+        try {
+            execute(3, host.wild.method_5628());
+            assertTrue(releasedWithin(6));          // no retaliation standing: the target is let go
+            float before = host.wild.method_6032();
+            execute(2, -1);                         // names no target: the sticky one is hit
+            assertTrue(host.wild.method_6032() < before);
+            ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
+            assertEquals(host.wild.method_5628(), sent(SelectorPackets.MovesResponse.class).get(0).stickyTargetId());
+
+            host.wild.method_31472();
+            PokemonEntity other = host.spawn(FabricHost.pokemon("rattata", 20, "normal", null), 3, 64, 4);
+            host.ally.method_5643(host.ally.method_48923().method_48812(other), 1f);
+            host.tick(6);
+            execute(3, other.method_5628());
+            assertFalse(releasedWithin(6));         // it hurt the Pokémon: the target is kept
+        } finally {
+            FxConfig.COMMON.combat.cooldownsEnabled.set(true);
+        }
     }
 }
