@@ -1,21 +1,27 @@
 package com.ralsarix.example;
 
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
+import com.ralsarix.combat.entity.MoveProjectile;
 import com.ralsarix.network.SelectorPackets;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1309;
+import net.minecraft.class_1293;
 import net.minecraft.class_2561;
 import net.minecraft.class_243;
+import net.minecraft.class_7923;
+import net.minecraft.class_8710;
 
 /**
- * The Fabric example: starts the mod through the Fabric loader stand-in, builds a small world
- * (FabricHost), plays Ash's actions by sending the mod's own packets from the client side, ticks
- * the server and prints what came back.
+ * The Fabric example: starts the mod through the Fabric loader stand-in and builds a small world
+ * (FabricHost: Ash, his charmander sent out, a wild bulbasaur), then plays Ash's actions by
+ * sending the mod's own selector packets from the client side, ticks the server and prints what
+ * came back: payloads, action-bar messages, health, effects, PP.
  */
 public final class FabricExample {
 
@@ -23,43 +29,70 @@ public final class FabricExample {
 
     public static void main(String[] args) {
         host = new FabricHost();
-        System.out.println("== ralsarix on Fabric: Ash, his " + name(host.ally) + " and a wild " + name(host.wild));
+        host.ally.getPokemon().getMoveSet().setMove(3, FabricHost.move("swift", "normal", "special", 60, 20).create());
+        host.ally.getPokemon().getMoveSet().setMove(2, FabricHost.move("growl", "normal", "status", 0, 40).create());
+        System.out.println("== ralsarix on Fabric: Ash, his charmander (" + moves() + ") and a wild bulbasaur");
 
-        step("Ash opens the move selector (RequestMoves)", new SelectorPackets.RequestMoves(0), 1);
-        step("Charmander uses ember on the wild bulbasaur", execute(1, host.wild.method_5628()), 40);
-        step("Charmander uses tackle (contact) on the same target, named by the sticky target",
-                execute(0, -1), 60);
-        step("Charmander uses growl on the bulbasaur", execute(3, host.wild.method_5628()), 5);
-        step("Ash asks again for the move list", new SelectorPackets.RequestMoves(0), 1);
+        step("Ash opens the move selector: RequestMoves", new SelectorPackets.RequestMoves(0), 1);
+        step("growl on the bulbasaur (a stat move)", execute(2, host.wild.method_5628()), 25);
+        step("swift on the bulbasaur: a projectile is launched", execute(3, host.wild.method_5628()), 0);
+        MoveProjectile shot = (MoveProjectile) host.level.getEntities().stream()
+                .filter(e -> e instanceof MoveProjectile).findFirst().orElseThrow();
+        float before = host.wild.method_6032();
+        int flight = 0;
+        while (!shot.method_31481() && flight < 40) {
+            System.out.println("   tick " + flight + ": swift at " + shot.method_19538());
+            tick(1);
+            flight++;
+        }
+        System.out.printf("   swift hit after %d ticks: bulbasaur health %.1f -> %.1f%n", flight, before, host.wild.method_6032());
+        step("tackle at once, no target named (the sticky target): refused, the shared cooldown runs", execute(0, -1), 2);
+        step("Ash asks for the move list again", new SelectorPackets.RequestMoves(0), 1);
     }
 
     private static SelectorPackets.ExecuteMove execute(int slot, int target) {
         return new SelectorPackets.ExecuteMove(host.ally.method_5628(), slot, target, false, 0L, -1, (class_243) null);
     }
 
-    private static void step(String title, Object packet, int ticks) {
+    private static void step(String title, class_8710 packet, int ticks) {
         System.out.println();
         System.out.println("-- " + title);
         int sent = ServerPlayNetworking.sent().size();
         int bar = host.player.actionBarMessages.size();
         int particles = host.level.particles.size(), sounds = host.level.sounds.size();
         float before = host.wild.method_6032();
-        ClientPlayNetworking.send((net.minecraft.class_8710) packet);
-        host.tick(ticks);
+        double gap = Math.sqrt(host.ally.method_5858(host.wild));
+        ClientPlayNetworking.send(packet);
+        tick(ticks);
         List<ServerPlayNetworking.Sent> out = ServerPlayNetworking.sent();
         for (ServerPlayNetworking.Sent s : out.subList(sent, out.size())) System.out.println("   payload -> " + s.payload());
         for (class_2561 m : host.player.actionBarMessages.subList(bar, host.player.actionBarMessages.size())) {
             System.out.println("   message: " + m.getString());
         }
-        System.out.printf("   wild %s health %.1f -> %.1f%s; %d particles, %d sounds%n", name(host.wild), before,
-                host.wild.method_6032(), host.wild.getStatusEffects().isEmpty() ? "" : ", effects " + host.wild.getStatusEffects(),
-                host.level.particles.size() - particles, host.level.sounds.size() - sounds);
-        StringBuilder pp = new StringBuilder("   PP:");
-        for (Move m : host.ally.getPokemon().getMoveSet()) pp.append(' ').append(m.getName()).append(' ').append(m.getCurrentPp()).append('/').append(m.getMaxPp());
-        System.out.println(pp);
+        System.out.printf("   bulbasaur health %.1f -> %.1f, %s; charmander %.1f -> %.1f blocks away%n", before,
+                host.wild.method_6032(), effects(host.wild), gap, Math.sqrt(host.ally.method_5858(host.wild)));
+        System.out.printf("   %d particles, %d sounds; PP %s%n", host.level.particles.size() - particles,
+                host.level.sounds.size() - sounds, moves());
     }
 
-    private static String name(class_1309 e) {
-        return e instanceof com.cobblemon.mod.common.entity.pokemon.PokemonEntity p ? p.getPokemon().getSpecies().getName() : e.method_5476().getString();
+    private static void tick(int ticks) {
+        host.tick(ticks);
+    }
+
+    private static String effects(PokemonEntity e) {
+        if (e.getStatusEffects().isEmpty()) return "no effects";
+        return e.getStatusEffects().stream().map(FabricExample::effect).collect(Collectors.joining(", ", "effects ", ""));
+    }
+
+    private static String effect(class_1293 i) {
+        return class_7923.field_41174.getId(i.getEffectType().comp_349()) + " (" + i.getDuration() + " ticks)";
+    }
+
+    private static String moves() {
+        StringBuilder pp = new StringBuilder();
+        for (Move m : host.ally.getPokemon().getMoveSet()) {
+            pp.append(pp.length() == 0 ? "" : ", ").append(m.getName()).append(' ').append(m.getCurrentPp()).append('/').append(m.getMaxPp());
+        }
+        return pp.toString();
     }
 }
