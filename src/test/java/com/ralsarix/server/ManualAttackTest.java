@@ -3,6 +3,7 @@ package com.ralsarix.server;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
 import com.ralsarix.FxConfig;
@@ -14,12 +15,15 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1291;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_5250;
+import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 
@@ -80,6 +84,41 @@ class ManualAttackTest {
         } finally {
             FxConfig.COMMON.selector.enableMoveSelector.set(true);
         }
+    }
+
+    @Test
+    void moveListFallsBackToTheNearestOwnedAndSaysWhenNoneIsOut() {
+        ClientPlayNetworking.send(new SelectorPackets.RequestMoves(4));   // empty slot
+        assertEquals(host.ally.method_5628(), sent(SelectorPackets.MovesResponse.class).get(0).attackerId());
+        host.ally.recallWithAnimation();
+        host.tick(5);
+        ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
+        assertEquals("ralsarix.msg.no_active_pokemon", lastKey());
+        assertEquals(1, sent(SelectorPackets.MovesResponse.class).size());
+    }
+
+    @Test
+    void foreignPokemonFarPokemonAndFriendlyTargetsAreRefused() {
+        class_3222 misty = new class_3222(host.server, host.level, "Misty");
+        host.level.method_8649(misty);
+        ClientPlayNetworking.connect(misty);
+        execute(0, host.wild.method_5628());   // not hers: dropped without a word
+        ClientPlayNetworking.connect(host.player);
+        assertEquals(35, pp(0));
+        assertTrue(misty.actionBarMessages.isEmpty());
+
+        PokemonEntity second = host.spawn(FabricHost.pokemon("squirtle", 20, "water", null), 2, 64, 2);
+        Cobblemon.INSTANCE.getStorage().getParty(host.player).add(second.getPokemon());
+        host.tick(2);
+        execute(0, second.method_5628());
+        assertEquals("ralsarix.msg.cannot_attack_target", lastKey());
+
+        host.ally.method_5808(0, 64, 70, 0, 0);
+        host.tick(2);
+        execute(0, host.wild.method_5628());
+        assertEquals("ralsarix.msg.too_far", lastKey());
+        assertEquals(35, pp(0));
+        assertTrue(sent(CooldownPacket.class).isEmpty());
     }
 
     @Test
@@ -146,7 +185,11 @@ class ManualAttackTest {
 
     @Test
     void chargeMoveChargesThenFiresOnTheSecondPress() {
-        setMove(3, "solarbeam", "grass", "special", 120);
+        setMove(3, "solarbeam", "grass", "special", 120).setCurrentPp(0);
+        execute(3, host.wild.method_5628());
+        assertEquals("ralsarix.msg.no_pp_move", lastKey());
+        host.ally.getPokemon().getMoveSet().get(3).setCurrentPp(20);
+        host.tick(2);
         execute(3, host.wild.method_5628());
         assertEquals("ralsarix.msg.charging", lastKey());
         assertTrue(host.level.sounds.stream().anyMatch(s -> s.sound() == class_3417.field_14703));
@@ -182,11 +225,20 @@ class ManualAttackTest {
     }
 
     @Test
-    void statMoveLandsItsEffect() {
+    void statMoveLandsItsEffectOnTheTargetOrOnItself() {
         execute(3, host.wild.method_5628());
-        assertTrue(host.wild.hasStatusEffect(class_7923.field_41174.method_55841(class_2960.method_60655("minecraft", "weakness")).orElseThrow()));
+        assertTrue(host.wild.hasStatusEffect(effect("weakness")));
         assertEquals(50f, host.wild.method_6032());
         assertEquals(39, pp(3));
+        setMove(2, "howl", "normal", "status", 0);
+        host.tick(25);
+        execute(2, host.wild.method_5628());
+        assertTrue(host.ally.hasStatusEffect(effect("strength")));
+        assertFalse(host.wild.hasStatusEffect(effect("strength")));
+    }
+
+    private static class_6880<class_1291> effect(String id) {
+        return class_7923.field_41174.method_55841(class_2960.method_60655("minecraft", id)).orElseThrow();
     }
 
     /** Ticks one by one; true when the Pokémon's target is dropped after some tick (BehaviorManager runs every 5). */
