@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
 import com.ralsarix.FxConfig;
+import com.ralsarix.client.ClientCooldowns;
 import com.ralsarix.combat.entity.MoveProjectile;
 import com.ralsarix.network.CooldownPacket;
 import com.ralsarix.network.SelectorPackets;
@@ -148,6 +149,7 @@ class ManualAttackTest {
         assertTrue(host.wild.method_6032() < 50f);
         assertEquals(19, pp(3));
         assertEquals(List.of("swift"), sent(CooldownPacket.class).stream().map(CooldownPacket::moveId).toList());
+        assertTrue(ClientCooldowns.remaining(host.ally.method_5628(), "swift") > 0);   // the client got it
     }
 
     @Test
