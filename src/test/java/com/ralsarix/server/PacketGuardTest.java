@@ -49,13 +49,19 @@ class PacketGuardTest {
         host.server.disconnect(host.player);
         class_3222 back = new class_3222(host.server, host.level, "Ash");
         back.setUuid(host.player.method_5667());
+        back.method_5808(0, 64, 0, 0, 0);
         host.level.method_8649(back);
         ClientPlayNetworking.connect(back);
         ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
         assertEquals(2, count(SelectorPackets.MovesResponse.class));
 
+        execute(3);                               // growl: its dust is scheduled for 20 ticks
+        host.tick(1);
+        int particles = host.level.particles.size();
         host.server.stop();
         ClientPlayNetworking.send(new SelectorPackets.RequestMoves(0));
         assertEquals(3, count(SelectorPackets.MovesResponse.class));
+        host.tick(5);
+        assertEquals(particles, host.level.particles.size());   // scheduled effects were dropped too
     }
 }
