@@ -1,7 +1,7 @@
 package com.ralsarix.neoforge;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.class_1309;
+import net.minecraft.class_3222;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -40,7 +40,7 @@ public final class NeoForgeEvents {
 
     @SubscribeEvent
     public static void onEntityTick(EntityTickEvent.Post event) {
-        if (event.getEntity() instanceof LivingEntity living) {
+        if (event.getEntity() instanceof class_1309 living) {
             com.ralsarix.combat.CombatEvents.onLivingTick(living);
         }
     }
@@ -130,7 +130,7 @@ public final class NeoForgeEvents {
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // Only the server-side player is passed, so PacketGuard never sees a client copy.
-        if (event.getEntity() instanceof ServerPlayer player) {
+        if (event.getEntity() instanceof class_3222 player) {
             com.ralsarix.server.PacketGuard.onLogout(player);
         }
     }

@@ -7,7 +7,7 @@ import com.ralsarix.network.CooldownPacket;
 import com.ralsarix.network.ProjectileMovePacket;
 import com.ralsarix.network.SelectorPackets;
 
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.class_3222;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -48,8 +48,8 @@ final class NeoForgeNetwork {
      * Used only by playToServer handlers, where the context player is the sending ServerPlayer. On
      * the client the cast would fail.
      */
-    private static ServerPlayer player(
+    private static class_3222 player(
             IPayloadContext ctx) {
-        return (ServerPlayer) ctx.player();
+        return (class_3222) ctx.player();
     }
 }

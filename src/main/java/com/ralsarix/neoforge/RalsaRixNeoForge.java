@@ -7,8 +7,8 @@ import com.ralsarix.neoforge.client.NeoForgeClientEvents;
 import com.ralsarix.platform.Platform;
 import com.ralsarix.platform.Reg;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.class_7924;
+import net.minecraft.class_7706;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -47,18 +47,18 @@ public final class RalsaRixNeoForge {
     private static void register(RegisterEvent event) {
         // Each register call acts only when the event's registry matches its key, so
         // Reg.registerAll runs once per registry.
-        event.register(Registries.SOUND_EVENT, h ->
-                Reg.registerAll(Registries.SOUND_EVENT, h::register));
-        event.register(Registries.ENTITY_TYPE, h ->
-                Reg.registerAll(Registries.ENTITY_TYPE, h::register));
-        event.register(Registries.ITEM, h ->
-                Reg.registerAll(Registries.ITEM, h::register));
+        event.register(class_7924.field_41225, h ->
+                Reg.registerAll(class_7924.field_41225, h::register));
+        event.register(class_7924.field_41266, h ->
+                Reg.registerAll(class_7924.field_41266, h::register));
+        event.register(class_7924.field_41197, h ->
+                Reg.registerAll(class_7924.field_41197, h::register));
     }
 
     private static void creativeTab(BuildCreativeModeTabContentsEvent event) {
         // The egg is listed only in the Ingredients tab.
-        if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
-            event.accept(FxItems.ORAN_LUCKY_EGG.get());
+        if (event.getTabKey() == class_7706.field_41062) {
+            event.method_45421(FxItems.ORAN_LUCKY_EGG.get());
         }
     }
 }

@@ -211,4 +211,11 @@ public abstract class class_1297 {
     }
     @SuppressWarnings("unchecked")
     public <A> A getAttached(AttachmentType<A> type) { return (A) attachments.get(type); }
+
+    // ---- NeoForge persistent data (IEntityExtension in the real game)
+    private class_2487 persistentData;
+    public class_2487 getPersistentData() {
+        if (persistentData == null) persistentData = new class_2487();
+        return persistentData;
+    }
 }

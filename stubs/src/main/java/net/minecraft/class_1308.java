@@ -3,6 +3,8 @@
 // goal selectors, then its navigation.
 package net.minecraft;
 
+import net.neoforged.neoforge.common.CommonHooks;
+
 public abstract class class_1308 extends class_1309 {
     public final class_1355 field_6201 = new class_1355();  // goalSelector
     public final class_1355 field_6185 = new class_1355();  // targetSelector
@@ -35,7 +37,10 @@ public abstract class class_1308 extends class_1309 {
     }
 
     public class_1309 method_5968() { return target; }
-    public void method_5980(class_1309 target) { this.target = target; }
+    public void method_5980(class_1309 target) {
+        if (CommonHooks.onChangeTarget(this, target)) return;  // NeoForge: change vetoed
+        this.target = target;
+    }
     public void method_19540(boolean attacking) { this.attacking = attacking; }
     public boolean isAttacking() { return attacking; }
     public boolean method_60953() { return leashed; }

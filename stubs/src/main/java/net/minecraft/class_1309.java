@@ -2,6 +2,7 @@
 // effects, attacker/attacking memory, hands, knockback and a plain damage path (events come later).
 package net.minecraft;
 
+import net.neoforged.neoforge.common.CommonHooks;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,13 +48,18 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_5643(class_1282 source, float amount) {
         if (method_37908() == null || method_37908().method_8608() || method_29504() || method_31481()) return false;
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        Float dealt = CommonHooks.onLivingIncomingDamage(this, source, amount);  // NeoForge: cancel, or the amount set
+        if (dealt == null) return false;
+        amount = dealt;
         class_1297 by = source.method_5529();
         if (by instanceof class_1309 l) method_6015(l);
         if (by instanceof class_1657 p) method_29505(p);
         float before = health;
         method_6033(health - Math.max(0f, amount));
         ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, before - health, false);
+        CommonHooks.onLivingDamagePost(this, source, amount, before - health);
         if (method_29504()) {
+            if (CommonHooks.onLivingDeath(this, source)) return true;
             onDeath(source);
             ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         }

@@ -2,6 +2,8 @@
 // each tick checks what its path meets (blocks, then hittable entities), then moves with drag and gravity.
 package net.minecraft;
 
+import net.neoforged.neoforge.common.CommonHooks;
+
 public abstract class class_1682 extends class_1676 {
     protected class_1682(class_1299<? extends class_1682> type, class_1937 world) {
         super(type, world);
@@ -23,7 +25,7 @@ public abstract class class_1682 extends class_1676 {
         class_3966 entityHit = class_1675.method_18077(world, this, from, end, sweep, this::method_26958);
         if (entityHit != null) hit = entityHit;
         if (entityHit != null || blockHit) {
-            method_7488(hit);
+            if (!CommonHooks.onProjectileImpact(this, hit)) method_7488(hit);
             if (method_31481()) return;
         }
         class_243 v = method_18798();

@@ -3,6 +3,7 @@
 // explosions and broken blocks it is asked for are recorded in public lists.
 package net.minecraft;
 
+import net.neoforged.neoforge.common.CommonHooks;
 import net.minecraft.server.MinecraftServer;
 
 import java.util.ArrayList;
@@ -59,7 +60,10 @@ public abstract class class_1937 {
     public void tick() {
         time++;
         for (class_1297 e : new ArrayList<>(entities.values())) {
-            if (!e.method_31481()) e.method_5773();
+            if (!e.method_31481()) {
+                e.method_5773();
+                CommonHooks.onEntityTickPost(e);
+            }
         }
     }
 

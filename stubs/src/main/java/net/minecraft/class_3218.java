@@ -2,6 +2,7 @@
 // a MinecraftServer; records the particles it is asked to spawn.
 package net.minecraft;
 
+import net.neoforged.neoforge.common.CommonHooks;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.server.MinecraftServer;
 
@@ -29,6 +30,7 @@ public class class_3218 extends class_1937 {
     /** Adds the entity (Fabric's ENTITY_LOAD runs); a player also joins the server's player list. */
     @Override
     public boolean method_8649(class_1297 entity) {
+        if (CommonHooks.onEntityJoin(entity, this)) return false;  // NeoForge: join cancelled
         super.method_8649(entity);
         if (entity instanceof class_3222 player) server.method_3760().addPlayer(player);
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
@@ -39,6 +41,7 @@ public class class_3218 extends class_1937 {
     public void removeEntity(class_1297 entity) {
         super.removeEntity(entity);
         ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
+        CommonHooks.onEntityLeave(entity, this);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.ralsarix.client.ClientSelectorState;
 import com.ralsarix.client.MoveFxRenderer;
 import com.ralsarix.client.StartBattleHandler;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -46,7 +46,7 @@ public final class NeoForgeClientEvents {
         // Keys left unregistered here do not appear in the controls screen, and their bindings are
         // not saved.
         event.register(ClientSelectorState.SELECTOR_KEY);
-        for (KeyMapping key : ClientSelectorState.MOVE_KEYS) {
+        for (class_304 key : ClientSelectorState.MOVE_KEYS) {
             event.register(key);
         }
         event.register(ClientSelectorState.PARTY_SCROLL_KEY);
@@ -64,7 +64,7 @@ public final class NeoForgeClientEvents {
         // One HUD layer drawn above the crosshair. The three overlays draw in this order, so later
         // ones paint over earlier ones.
         event.registerAbove(VanillaGuiLayers.CROSSHAIR,
-                ResourceLocation.fromNamespaceAndPath("ralsarix", "hud"),
+                class_2960.method_60655("ralsarix", "hud"),
                 (graphics, deltaTracker) -> {
                     com.ralsarix.client.AttackNameHud.onRenderOverlay(graphics);
                     com.ralsarix.client.LockOnHandler.onRenderOverlay(graphics);
@@ -82,7 +82,7 @@ public final class NeoForgeClientEvents {
 
     private static void renderFrame(RenderFrameEvent.Pre event) {
         // Runs before each frame renders, so lock-on uses this frame's partial tick.
-        com.ralsarix.client.LockOnHandler.onRenderTick(event.getPartialTick().getGameTimeDeltaPartialTick(false));
+        com.ralsarix.client.LockOnHandler.onRenderTick(event.getPartialTick().method_60637(false));
     }
 
     private static void renderLevel(RenderLevelStageEvent event) {
@@ -90,7 +90,7 @@ public final class NeoForgeClientEvents {
         // frame.
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES) return;
         com.ralsarix.client.PixelFx.onRenderLevel(event.getPoseStack(), event.getCamera(),
-                event.getPartialTick().getGameTimeDeltaPartialTick(false));
+                event.getPartialTick().method_60637(false));
     }
 
     private static void interaction(InputEvent.InteractionKeyMappingTriggered event) {

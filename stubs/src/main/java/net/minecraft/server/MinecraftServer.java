@@ -3,6 +3,7 @@
 // END_SERVER_TICK; a player's disconnect and the server's stop run their Fabric events.
 package net.minecraft.server;
 
+import net.neoforged.neoforge.common.CommonHooks;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -42,16 +43,19 @@ public class MinecraftServer {
         ticks++;
         for (class_3218 world : worlds) world.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        CommonHooks.onServerTickPost(this);
     }
 
     /** The player leaves: DISCONNECT runs, then the player leaves the list and its level. */
     public void disconnect(class_3222 player) {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this);
+        CommonHooks.onPlayerLogout(player);
         playerManager.removePlayer(player);
         player.method_31472();
     }
 
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        CommonHooks.onServerStopped(this);
     }
 }
