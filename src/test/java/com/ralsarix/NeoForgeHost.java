@@ -51,7 +51,6 @@ public final class NeoForgeHost {
         if (started) return;
         try {
             gameDir = Files.createTempDirectory("ralsarix-neoforge");
-            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
             FMLPaths.setGameDir(gameDir);
             ModLoader.launch(Dist.CLIENT);
         } catch (Exception e) {

@@ -34,11 +34,13 @@ class NeoForgeLifecycleTest {
 
         float wild = host.wild.method_6032(), ally = host.ally.method_6032();
         FxNetwork.sendToServer(new SelectorPackets.ExecuteMove(host.ally.method_5628(), 1, host.wild.method_5628(), false, 0L, 0, null));
-        host.tick(100);
+        for (int i = 0; i < 400 && host.ally.method_6032() == ally; i++) host.tick(1);
         assertTrue(host.wild.method_6032() < wild, "the ember hit");
         assertTrue(host.ally.method_6032() < ally, "the wild Pokémon fought back");
 
-        // Leave: the Pokémon's sticky manual target is forgotten.
+        // Leave: the Pokémon's sticky manual target (set by a growl at the wild) is forgotten.
+        host.tick(25);
+        FxNetwork.sendToServer(new SelectorPackets.ExecuteMove(host.ally.method_5628(), 3, host.wild.method_5628(), false, 0L, 0, null));
         long now = host.level.method_8510();
         assertEquals(host.wild, BehaviorManager.getStickyTarget(host.ally, host.level, now));
         host.ally.method_31472();

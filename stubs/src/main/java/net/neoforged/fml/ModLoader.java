@@ -42,6 +42,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -58,6 +59,7 @@ public final class ModLoader {
 
     public static synchronized void launch(Dist dist) throws IOException, ReflectiveOperationException {
         FMLEnvironment.dist = dist;
+        NeoForge.EVENT_BUS.start();  // the game bus (and its logging) is up before any mod bus
         ClassLoader cl = ModLoader.class.getClassLoader();
         Map<String, URL> roots = new LinkedHashMap<>();
         for (URL url : Collections.list(cl.getResources("META-INF/neoforge.mods.toml"))) {
