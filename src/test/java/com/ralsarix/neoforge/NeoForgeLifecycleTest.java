@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralsarix.FabricHost;
 import com.ralsarix.NeoForgeHost;
+import com.ralsarix.combat.entity.MoveProjectile;
 import com.ralsarix.network.FxNetwork;
 import com.ralsarix.network.SelectorPackets;
 import com.ralsarix.server.BehaviorManager;
@@ -45,6 +47,17 @@ class NeoForgeLifecycleTest {
         assertEquals(host.wild, BehaviorManager.getStickyTarget(host.ally, host.level, now));
         host.ally.method_31472();
         assertNull(BehaviorManager.getStickyTarget(host.ally, host.level, now));
+    }
+
+    @Test
+    void aVolleyMovesSingleArrowIsKeptOutOfTheLevelByCancellingItsJoin() {
+        NeoForgeHost host = new NeoForgeHost();
+        host.ally.getPokemon().getMoveSet().setMove(3, FabricHost.move("iceshard", "ice", "special", 40, 30).create());
+        float wild = host.wild.method_6032();
+        FxNetwork.sendToServer(new SelectorPackets.ExecuteMove(host.ally.method_5628(), 3, host.wild.method_5628(), false, 0L, 0, null));
+        assertTrue(host.level.getEntities().stream().noneMatch(e -> e instanceof MoveProjectile));
+        host.tick(40);
+        assertTrue(host.wild.method_6032() < wild, "the volley replacing it hit");
     }
 
     @Test
