@@ -5,12 +5,12 @@ import net.minecraft.class_1309;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
-    private final class_1309 originalTarget;
+    private final class_1309 newTarget;
 
-    public LivingChangeTargetEvent(class_1309 entity, class_1309 originalTarget) {
+    public LivingChangeTargetEvent(class_1309 entity, class_1309 newTarget) {
         super(entity);
-        this.originalTarget = originalTarget;
+        this.newTarget = newTarget;
     }
 
-    public class_1309 getNewAboutToBeSetTarget() { return originalTarget; }
+    public class_1309 getNewAboutToBeSetTarget() { return newTarget; }
 }
