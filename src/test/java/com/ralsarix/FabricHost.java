@@ -98,4 +98,42 @@ public final class FabricHost {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tick();
     }
+
+    /** A plain hostile mob (not a creeper), for guard and damage checks. */
+    public static class Monster extends net.minecraft.class_1314 implements net.minecraft.class_1569 {
+        public static final net.minecraft.class_1299<Monster> TYPE = net.minecraft.class_1299.class_1300
+                .<Monster>method_5903(Monster::new, net.minecraft.class_1311.field_17715)
+                .method_17687(0.6f, 1.95f).method_5905("minecraft:zombie");
+
+        public Monster(net.minecraft.class_1299<? extends Monster> type, net.minecraft.class_1937 world) {
+            super(type, world);
+        }
+    }
+
+    public Monster monster(double x, double y, double z) {
+        Monster m = new Monster(Monster.TYPE, level);
+        m.method_5808(x, y, z, 0, 0);
+        level.method_8649(m);
+        return m;
+    }
+
+    /** Puts the Pokémon in Ash's party and sends it out at (x, y, z). */
+    public PokemonEntity sendOut(Pokemon pokemon, double x, double y, double z) {
+        Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
+        return spawn(pokemon, x, y, z);
+    }
+
+    /** {@code who} hits {@code victim} as a mob attack through the game's damage path. */
+    public static boolean hit(net.minecraft.class_1309 who, net.minecraft.class_1309 victim, float amount) {
+        return victim.method_5643(who.method_48923().method_48812(who), amount);
+    }
+
+    /** Ticks until {@code done} holds, at most {@code max} ticks; returns whether it held. */
+    public boolean tickUntil(int max, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < max; i++) {
+            if (done.getAsBoolean()) return true;
+            server.tick();
+        }
+        return done.getAsBoolean();
+    }
 }
