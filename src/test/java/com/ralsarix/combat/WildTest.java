@@ -1,0 +1,101 @@
+package com.ralsarix.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.ralsarix.FabricHost;
+import com.ralsarix.FxConfig;
+import com.ralsarix.network.AggroPacket;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2398;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Wild Pokémon fight back, flee or teleport away when hit, and pick fights unprovoked only when allowed. */
+class WildTest {
+
+    private final FabricHost host = new FabricHost();
+
+    @AfterEach
+    void resetConfig() {
+        var c = FxConfig.COMMON.combat;
+        c.minFightLevel.set(5);
+        c.wildUnprovoked.set(false);
+        c.alwaysAggro.set(List.of("mankey", "primeape", "spearow", "fearow", "tauros", "pinsir", "gyarados"));
+    }
+
+    private static double flat(PokemonEntity a, PokemonEntity b) {
+        return Math.hypot(a.method_23317() - b.method_23317(), a.method_23321() - b.method_23321());
+    }
+
+    private long aggroPackets() {
+        return ServerPlayNetworking.sent().stream().filter(s -> s.payload() instanceof AggroPacket).count();
+    }
+
+    @Test
+    void hitByAPlayersPokemonTheWildOneFightsBack() {
+        float allyHealth = host.ally.method_6032();
+        FabricHost.hit(host.ally, host.wild, 3f);
+        assertTrue(host.tickUntil(2, () -> host.wild.method_5968() == host.ally));
+        assertEquals(Brain.Mood.FIGHT, Brain.of(host.wild).mood());
+        assertTrue(host.tickUntil(60, () -> host.ally.method_6032() < allyHealth), "the wild one closes in and hits");
+        assertEquals(1, host.wild.getCries());
+        assertTrue(host.level.particles.stream().anyMatch(p -> p.effect() == class_2398.field_11231
+                && p.count() == FxConfig.COMMON.combat.angryBurstCount.get()));
+
+        // Hit by Ash himself, another wild one targets him and tells him so.
+        PokemonEntity other = host.spawn(FabricHost.pokemon("rattata", 20, "normal", null,
+                FabricHost.move("tackle", "normal", "physical", 40, 35)), -6, 64, 0);
+        FabricHost.hit(host.player, other, 1f);
+        host.tick(3);
+        assertEquals(host.player, other.method_5968());
+        assertTrue(ServerPlayNetworking.sent().stream().anyMatch(s -> s.player() == host.player
+                && s.payload() instanceof AggroPacket a && a.pokemonId() == other.method_5628()));
+    }
+
+    @Test
+    void belowTheFightLevelItRunsAndOneThatKnowsTeleportVanishes() {
+        FxConfig.COMMON.combat.minFightLevel.set(50);
+        double before = flat(host.wild, host.ally);
+        FabricHost.hit(host.ally, host.wild, 3f);
+        host.tick(40);
+        assertEquals(Brain.Mood.FLEE, Brain.of(host.wild).mood());
+        assertNull(host.wild.method_5968());
+        assertTrue(flat(host.wild, host.ally) > before + 3, "it ran away from the ally");
+
+        PokemonEntity abra = host.spawn(FabricHost.pokemon("abra", 20, "psychic", null,
+                FabricHost.move("teleport", "psychic", "status", 0, 20)), 3, 64, 3);
+        double near = flat(abra, host.ally);
+        FabricHost.hit(host.ally, abra, 1f);
+        host.tick(3);
+        assertTrue(flat(abra, host.ally) > near + 6, "teleported away at once");
+        assertNull(abra.method_5968());
+
+        // An always_flee species runs from Ash on sight, unhurt.
+        PokemonEntity karp = host.spawn(FabricHost.pokemon("magikarp", 20, "water", null), -4, 64, 0);
+        host.tick(40);
+        assertTrue(Math.hypot(karp.method_23317(), karp.method_23321()) > 8);
+    }
+
+    @Test
+    void unprovokedAggressionOnlyWithTheFlag() {
+        host.ally.method_31472();
+        ServerPlayNetworking.sent().clear();
+        FxConfig.COMMON.combat.alwaysAggro.set(List.of("bulbasaur"));
+        host.tick(40); // flag off: Ash walks by unharmed
+        assertNull(host.wild.method_5968());
+        assertEquals(0, aggroPackets());
+
+        FxConfig.COMMON.combat.wildUnprovoked.set(true);
+        assertTrue(host.tickUntil(20, () -> host.wild.method_5968() == host.player));
+        float health = host.player.method_6032();
+        assertTrue(host.tickUntil(60, () -> host.player.method_6032() < health), "it closes in and hits Ash");
+        assertTrue(aggroPackets() > 0);
+    }
+}
