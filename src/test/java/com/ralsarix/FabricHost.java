@@ -123,9 +123,11 @@ public final class FabricHost {
         return spawn(pokemon, x, y, z);
     }
 
-    /** {@code who} hits {@code victim} as a mob attack through the game's damage path. */
+    /** {@code who} attacks {@code victim} as a mob or player attack does: damage, then who notes whom it hit. */
     public static boolean hit(net.minecraft.class_1309 who, net.minecraft.class_1309 victim, float amount) {
-        return victim.method_5643(who.method_48923().method_48812(who), amount);
+        boolean hurt = victim.method_5643(who.method_48923().method_48812(who), amount);
+        if (hurt) who.method_6114(victim);
+        return hurt;
     }
 
     /** Ticks until {@code done} holds, at most {@code max} ticks; returns whether it held. */
