@@ -1,6 +1,7 @@
 package com.ralsarix.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -29,6 +30,24 @@ class DamageModelTest {
 
         assertEquals(0.0F, hit(attacker, tackle, ghost));
         assertEquals(4 * hit(attacker, ember, neutral), hit(attacker, ember, doubleWeak), 1e-3);
+    }
+
+    @Test
+    void againstAnyOtherMobTheHitFollowsTheCappedCurve() {
+        var c = com.ralsarix.FxConfig.COMMON.combat;
+        FabricHost.Monster zombie = host.monster(-3, 64, -3);
+        host.tick(5);
+        FabricHost.hit(zombie, host.player, 1f);
+        // The ally takes the zombie on with tackle (slot 0): physical, normal, no STAB.
+        assertTrue(host.tickUntil(60, () -> zombie.method_6032() < zombie.method_6063()));
+        double statPart = Math.min((double) host.ally.getPokemon().getAttack() / c.statCeiling.get(), 1.3);
+        double powerPart = 40 * c.movePowerScale.get() / 100.0;
+        double expected = c.hitMin.get() + (c.hitMax.get() - c.hitMin.get()) * (1 - Math.exp(-2 * statPart * powerPart));
+        assertEquals(expected, zombie.method_6063() - zombie.method_6032(), 1e-4);
+
+        // The curve saturates at hit_max whatever the power.
+        Move huge = FabricHost.move("tackle", "normal", "physical", 100000, 35).create();
+        assertEquals(c.hitMax.get(), DamageModel.damage(host.ally, huge, zombie), 1e-6);
     }
 
     @Test

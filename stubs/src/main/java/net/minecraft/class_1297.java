@@ -52,6 +52,23 @@ public abstract class class_1297 {
     protected void method_5652(class_2487 nbt) {}
     protected void method_5749(class_2487 nbt) {}
 
+    /** Saves the entity as the game does: uuid, position, motion, then its own data. */
+    public class_2487 writeNbt(class_2487 nbt) {
+        nbt.method_25927("UUID", uuid);
+        nbt.method_10549("X", x); nbt.method_10549("Y", y); nbt.method_10549("Z", z);
+        nbt.method_10549("VX", velocity.field_1352); nbt.method_10549("VY", velocity.field_1351); nbt.method_10549("VZ", velocity.field_1350);
+        method_5652(nbt);
+        return nbt;
+    }
+
+    /** Loads what writeNbt saved. */
+    public void readNbt(class_2487 nbt) {
+        if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
+        method_5808(nbt.method_10574("X"), nbt.method_10574("Y"), nbt.method_10574("Z"), yaw, pitch);
+        method_18799(new class_243(nbt.method_10574("VX"), nbt.method_10574("VY"), nbt.method_10574("VZ")));
+        method_5749(nbt);
+    }
+
     public int method_5628() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID method_5667() { return uuid; }

@@ -17,8 +17,17 @@ public abstract class class_1676 extends class_1297 {
         this.ownerUuid = owner == null ? null : owner.method_5667();
     }
 
-    public class_1297 method_24921() { return owner; }
+    /** A loaded projectile knows only its owner's uuid and finds the owner in its level. */
+    public class_1297 method_24921() {
+        if (owner == null && ownerUuid != null && method_37908() instanceof class_3218 level) owner = level.method_14190(ownerUuid);
+        return owner;
+    }
     public UUID getOwnerUuid() { return ownerUuid; }
+
+    @Override protected void method_5652(class_2487 nbt) { if (ownerUuid != null) nbt.method_25927("Owner", ownerUuid); }
+    @Override protected void method_5749(class_2487 nbt) {
+        if (nbt.method_25928("Owner")) { ownerUuid = nbt.method_25926("Owner"); owner = null; }
+    }
 
     /** Aims along (x, y, z) at {@code speed} blocks per tick, scattered by {@code divergence}. */
     public void method_7485(double x, double y, double z, float speed, float divergence) {
