@@ -12,6 +12,8 @@ import com.ralsarix.network.AggroPacket;
 import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2246;
+import net.minecraft.class_243;
 import net.minecraft.class_2398;
 
 import org.junit.jupiter.api.AfterEach;
@@ -97,5 +99,20 @@ class WildTest {
         float health = host.player.method_6032();
         assertTrue(host.tickUntil(60, () -> host.player.method_6032() < health), "it closes in and hits Ash");
         assertTrue(aggroPackets() > 0);
+    }
+
+    @Test
+    void hurtInPowderSnowItRunsBlindUntilItIsOut() {
+        host.ally.method_31472();
+        host.player.setCreative(true); // a hit that leaves no threat, only an attacker
+        PokemonEntity calm = host.spawn(FabricHost.pokemon("rattata", 20, "normal", null), -6, 64, 0);
+        FabricHost.hit(host.player, calm, 1f);
+        host.level.method_8652(host.wild.method_24515(), class_2246.field_27879.method_9564(), 3);
+        FabricHost.hit(host.player, host.wild, 1f);
+        class_243 start = host.wild.method_19538();
+        host.tick(60);
+        assertEquals(new class_243(-6, 64, 0), calm.method_19538(), "no hazard: it stays");
+        assertTrue(host.wild.method_19538().method_1022(start) >= 1, "ran out of the powder snow");
+        assertTrue(!host.wild.method_40071());
     }
 }

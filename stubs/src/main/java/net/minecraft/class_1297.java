@@ -180,7 +180,10 @@ public abstract class class_1297 {
     public void setFireTicks(int ticks) { this.fireTicks = ticks; }
     public int method_32312() { return frozenTicks; }
     public void method_32317(int ticks) { this.frozenTicks = ticks; }
-    public boolean method_40071() { return false; }
+    /** Stuck in powder snow: the block at its feet is powder snow. */
+    public boolean method_40071() {
+        return world != null && world.method_8320(method_24515()).method_27852(class_2246.field_27879);
+    }
     public void method_32875(class_6880<?> event, class_1297 emitter) {}
 
     public void method_5773() {
