@@ -28,6 +28,7 @@ class WildTest {
     void resetConfig() {
         var c = FxConfig.COMMON.combat;
         c.minFightLevel.set(5);
+        c.fleeThreshold.set(1.0);
         c.wildUnprovoked.set(false);
         c.alwaysAggro.set(List.of("mankey", "primeape", "spearow", "fearow", "tauros", "pinsir", "gyarados"));
     }
@@ -114,5 +115,21 @@ class WildTest {
         assertEquals(new class_243(-6, 64, 0), calm.method_19538(), "no hazard: it stays");
         assertTrue(host.wild.method_19538().method_1022(start) >= 1, "ran out of the powder snow");
         assertTrue(!host.wild.method_40071());
+    }
+
+    private Brain.Mood moodWhenHit(String species) {
+        PokemonEntity p = host.spawn(FabricHost.pokemon(species, 20, "normal", null), -5, 64, 5);
+        FabricHost.hit(host.ally, p, 1f);
+        host.tick(2);
+        return Brain.of(p).mood();
+    }
+
+    @Test
+    void fleeThresholdAndSpeciesListsDecide() {
+        FxConfig.COMMON.combat.fleeThreshold.set(3.0);
+        assertEquals(Brain.Mood.FLEE, moodWhenHit("mankey"));
+        FxConfig.COMMON.combat.fleeThreshold.set(0.0);
+        assertEquals(Brain.Mood.FIGHT, moodWhenHit("mankey"));
+        assertEquals(Brain.Mood.FLEE, moodWhenHit("slowpoke")); // never_aggro
     }
 }
