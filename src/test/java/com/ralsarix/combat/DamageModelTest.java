@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
 
@@ -48,6 +49,21 @@ class DamageModelTest {
         // The curve saturates at hit_max whatever the power.
         Move huge = FabricHost.move("tackle", "normal", "physical", 100000, 35).create();
         assertEquals(c.hitMax.get(), DamageModel.damage(host.ally, huge, zombie), 1e-6);
+    }
+
+    @Test
+    void betweenPokemonStabAndTheCategorysStatsCount() {
+        PokemonEntity attacker = host.spawn(FabricHost.pokemon("vulpix", 30, "fire", null), 0, 64, 0);
+        PokemonEntity target = host.spawn(FabricHost.pokemon("rattata", 30, "normal", null), 2, 64, 0);
+        Move ember = FabricHost.move("ember", "fire", "special", 40, 25).create();
+        Move swift = FabricHost.move("swift", "normal", "special", 40, 20).create();
+        Move tackle = FabricHost.move("tackle", "normal", "physical", 40, 35).create();
+        assertEquals(1.5F * hit(attacker, swift, target), hit(attacker, ember, target), 1e-3);
+
+        float special = hit(attacker, swift, target), physical = hit(attacker, tackle, target);
+        target.getPokemon().getForm().getBaseStats().put(Stats.SPECIAL_DEFENCE, 120);
+        assertTrue(hit(attacker, swift, target) < special);
+        assertEquals(physical, hit(attacker, tackle, target));
     }
 
     @Test
