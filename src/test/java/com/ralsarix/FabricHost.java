@@ -117,6 +117,16 @@ public final class FabricHost {
         return m;
     }
 
+    /** A monster with the given health that hits Ash (a few ticks in, so the hit is new to his Pokémon). */
+    public Monster monsterHitsAsh(double x, double y, double z, float health) {
+        Monster m = monster(x, y, z);
+        m.setMaxHealth(health);
+        m.method_6033(health);
+        tick(5);
+        hit(m, player, 1f);
+        return m;
+    }
+
     /** Puts the Pokémon in Ash's party and sends it out at (x, y, z). */
     public PokemonEntity sendOut(Pokemon pokemon, double x, double y, double z) {
         Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);

@@ -16,9 +16,8 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.Test;
 
 /**
- * After a move on the AI path: a provoking move draws wild Pokémon, a drain heals, a switch-out move
- * recalls. The AI never picks status moves, so the owner's move_catalog.json makes a damaging move
- * (snarl) provoke; it is written before the catalog is first read.
+ * After a move on the AI path: a provoking move draws wild Pokémon, a drain heals, a switch-out move recalls.
+ * The AI never picks status moves, so move_catalog.json (read on first use) makes snarl provoke.
  */
 class AfterEffectsTest {
 
@@ -38,21 +37,12 @@ class AfterEffectsTest {
                 FabricHost.move(move, type, category, power, 20)), 0, 64, 2);
     }
 
-    private FabricHost.Monster zombieHitsAsh() {
-        FabricHost.Monster zombie = host.monster(3, 64, 3);
-        zombie.setMaxHealth(500);
-        zombie.method_6033(500);
-        host.tick(5);
-        FabricHost.hit(zombie, host.player, 1f);
-        return zombie;
-    }
-
     @Test
     void provocationDrainAndSwitchOut() throws Exception {
         catalog();
         host.ally.method_31472();
         PokemonEntity taunter = fighter("snarl", "dark", "special", 55);
-        FabricHost.Monster zombie = zombieHitsAsh();
+        FabricHost.Monster zombie = host.monsterHitsAsh(3, 64, 3, 500);
         assertNull(Brain.of(host.wild).mainThreat(host.wild));
         assertTrue(host.tickUntil(80, () -> Brain.of(host.wild).mainThreat(host.wild) == taunter),
                 "the wild one turns on the provoker");
@@ -61,14 +51,14 @@ class AfterEffectsTest {
 
         PokemonEntity drainer = fighter("absorb", "grass", "special", 20);
         drainer.method_6033(10);
-        FabricHost.Monster target = zombieHitsAsh();
+        FabricHost.Monster target = host.monsterHitsAsh(3, 64, 3, 500);
         assertTrue(host.tickUntil(80, () -> target.method_6032() < 500));
         assertEquals(10 + (500 - target.method_6032()) * 0.5f, drainer.method_6032(), 1e-4);
         drainer.method_31472();
         target.method_31472();
 
         PokemonEntity uturner = fighter("uturn", "bug", "physical", 70);
-        FabricHost.Monster last = zombieHitsAsh();
+        FabricHost.Monster last = host.monsterHitsAsh(3, 64, 3, 500);
         assertTrue(host.tickUntil(80, () -> last.method_6032() < 500));
         assertTrue(uturner.method_31481(), "recalled after the hit");
         assertNull(uturner.getPokemon().getEntity());

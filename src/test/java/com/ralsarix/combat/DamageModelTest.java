@@ -36,9 +36,7 @@ class DamageModelTest {
     @Test
     void againstAnyOtherMobTheHitFollowsTheCappedCurve() {
         var c = com.ralsarix.FxConfig.COMMON.combat;
-        FabricHost.Monster zombie = host.monster(-3, 64, -3);
-        host.tick(5);
-        FabricHost.hit(zombie, host.player, 1f);
+        FabricHost.Monster zombie = host.monsterHitsAsh(-3, 64, -3, 20);
         // The ally takes the zombie on with tackle (slot 0): physical, normal, no STAB.
         assertTrue(host.tickUntil(60, () -> zombie.method_6032() < zombie.method_6063()));
         double statPart = Math.min((double) host.ally.getPokemon().getAttack() / c.statCeiling.get(), 1.3);

@@ -39,7 +39,7 @@ class EncountersTest {
         assertTrue(host.tickUntil(60, () -> BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(host.player) != null));
         PokemonBattle battle = BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(host.player);
         assertEquals(List.of(host.wild), battle.getWildPokemon());
-        assertEquals(List.of(host.ally.getPokemon().getUuid()), battle.getLeadingPokemon());
+        assertEquals(List.of(host.ally.getPokemon().getUuid()), battle.getLeadingPokemon()); // led by the ally
         assertTrue(host.wild.isBattling());
         assertEquals(wildHealth, host.wild.method_6032(), "no hit lands in its place");
         assertEquals(allyHealth - 1, host.ally.method_6032(), 1e-4);

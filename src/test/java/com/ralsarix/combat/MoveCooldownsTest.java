@@ -12,7 +12,6 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** A move the AI uses waits out its own recharge and the global gap; the owner's HUD is told. */
@@ -20,19 +19,9 @@ class MoveCooldownsTest {
 
     private final FabricHost host = new FabricHost();
 
-    @AfterEach
-    void resetConfig() {
-        FxConfig.COMMON.combat.normalCooldownTicks.set(20);
-        FxConfig.COMMON.combat.globalGapTicks.set(20);
-    }
-
     /** Ticks at which the ally's hits land on a sturdy zombie that hit Ash. */
     private List<Integer> hitTicks(int ticks) {
-        FabricHost.Monster zombie = host.monster(3, 64, 3);
-        zombie.setMaxHealth(1000);
-        zombie.method_6033(1000);
-        host.tick(5);
-        FabricHost.hit(zombie, host.player, 1f);
+        FabricHost.Monster zombie = host.monsterHitsAsh(3, 64, 3, 1000);
         List<Integer> at = new ArrayList<>();
         float health = zombie.method_6032();
         for (int t = 0; t < ticks; t++) {

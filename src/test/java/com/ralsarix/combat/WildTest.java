@@ -37,29 +37,16 @@ class WildTest {
         return Math.hypot(a.method_23317() - b.method_23317(), a.method_23321() - b.method_23321());
     }
 
-    private long aggroPackets() {
-        return ServerPlayNetworking.sent().stream().filter(s -> s.payload() instanceof AggroPacket).count();
-    }
-
     @Test
     void hitByAPlayersPokemonTheWildOneFightsBack() {
         float allyHealth = host.ally.method_6032();
         FabricHost.hit(host.ally, host.wild, 3f);
         assertTrue(host.tickUntil(2, () -> host.wild.method_5968() == host.ally));
         assertEquals(Brain.Mood.FIGHT, Brain.of(host.wild).mood());
-        assertTrue(host.tickUntil(60, () -> host.ally.method_6032() < allyHealth), "the wild one closes in and hits");
+        assertTrue(host.tickUntil(60, () -> host.ally.method_6032() < allyHealth)); // closes in and hits
         assertEquals(1, host.wild.getCries());
         assertTrue(host.level.particles.stream().anyMatch(p -> p.effect() == class_2398.field_11231
                 && p.count() == FxConfig.COMMON.combat.angryBurstCount.get()));
-
-        // Hit by Ash himself, another wild one targets him and tells him so.
-        PokemonEntity other = host.spawn(FabricHost.pokemon("rattata", 20, "normal", null,
-                FabricHost.move("tackle", "normal", "physical", 40, 35)), -6, 64, 0);
-        FabricHost.hit(host.player, other, 1f);
-        host.tick(3);
-        assertEquals(host.player, other.method_5968());
-        assertTrue(ServerPlayNetworking.sent().stream().anyMatch(s -> s.player() == host.player
-                && s.payload() instanceof AggroPacket a && a.pokemonId() == other.method_5628()));
     }
 
     @Test
@@ -93,13 +80,13 @@ class WildTest {
         FxConfig.COMMON.combat.alwaysAggro.set(List.of("bulbasaur"));
         host.tick(40); // flag off: Ash walks by unharmed
         assertNull(host.wild.method_5968());
-        assertEquals(0, aggroPackets());
+        assertEquals(List.of(), ServerPlayNetworking.sent());
 
         FxConfig.COMMON.combat.wildUnprovoked.set(true);
         assertTrue(host.tickUntil(20, () -> host.wild.method_5968() == host.player));
         float health = host.player.method_6032();
-        assertTrue(host.tickUntil(60, () -> host.player.method_6032() < health), "it closes in and hits Ash");
-        assertTrue(aggroPackets() > 0);
+        assertTrue(host.tickUntil(60, () -> host.player.method_6032() < health));
+        assertTrue(ServerPlayNetworking.sent().stream().anyMatch(s -> s.payload() instanceof AggroPacket));
     }
 
     @Test

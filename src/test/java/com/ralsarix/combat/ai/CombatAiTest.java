@@ -22,38 +22,27 @@ class CombatAiTest {
 
     private final FabricHost host = new FabricHost();
 
-    private static long count(class_1355 selector, Class<?> kind) {
-        return selector.method_35115().stream().filter(g -> kind.isInstance(g.method_19058())).count();
-    }
-
     private static List<Class<?>> kinds(class_1355 selector) {
         return selector.method_35115().stream().<Class<?>>map(g -> g.method_19058().getClass()).toList();
     }
 
     @Test
     void everyPokemonGetsItsGoalsAndGetsThemBackAfterAWipe() {
-        assertEquals(List.of(FollowGoal.class, WanderGoal.class, PostGoal.class, RetreatGoal.class, EngageGoal.class),
-                kinds(host.ally.field_6201));
+        List<Class<?>> owned = List.of(FollowGoal.class, WanderGoal.class, PostGoal.class, RetreatGoal.class, EngageGoal.class);
+        assertEquals(owned, kinds(host.ally.field_6201));
         assertEquals(List.of(GuardGoal.class, UnprovokedGoal.class), kinds(host.ally.field_6185));
-        // A wild one gets no order goals.
-        assertEquals(List.of(RetreatGoal.class, EngageGoal.class), kinds(host.wild.field_6201));
+        assertEquals(List.of(RetreatGoal.class, EngageGoal.class), kinds(host.wild.field_6201)); // no orders
 
         // Cobblemon's own goal setup wipes both selectors.
-        for (PokemonEntity pe : List.of(host.ally, host.wild)) {
-            for (class_1355 s : List.of(pe.field_6201, pe.field_6185)) {
-                for (class_4135 g : List.copyOf(s.method_35115())) s.remove(g.method_19058());
-            }
+        for (class_1355 s : List.of(host.ally.field_6201, host.ally.field_6185, host.wild.field_6201)) {
+            for (class_4135 g : List.copyOf(s.method_35115())) s.remove(g.method_19058());
         }
         host.tick(99);
-        assertEquals(0, count(host.ally.field_6201, EngageGoal.class));
-        host.tick(1); // the 100-tick check
-        assertEquals(1, count(host.ally.field_6201, FollowGoal.class));
-        assertEquals(1, count(host.ally.field_6201, EngageGoal.class));
-        assertEquals(1, count(host.ally.field_6185, GuardGoal.class));
-        assertEquals(1, count(host.wild.field_6201, RetreatGoal.class));
-        host.tick(100); // a second check stacks nothing
-        assertEquals(5, host.ally.field_6201.method_35115().size());
-        assertEquals(2, host.ally.field_6185.method_35115().size());
+        assertEquals(List.of(), kinds(host.ally.field_6201));
+        host.tick(101); // the 100-tick checks: put back once, never stacked
+        assertEquals(owned, kinds(host.ally.field_6201));
+        assertEquals(List.of(GuardGoal.class, UnprovokedGoal.class), kinds(host.ally.field_6185));
+        assertEquals(List.of(RetreatGoal.class, EngageGoal.class), kinds(host.wild.field_6201));
     }
 
     @Test

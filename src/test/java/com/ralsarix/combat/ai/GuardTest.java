@@ -25,9 +25,7 @@ class GuardTest {
     @Test
     void itAttacksWhoeverHurtItsOwnerAndWhomeverHeHit() {
         FxConfig.COMMON.combat.defendProactive.set(false); // no monster scan: only the owner's fights count
-        FabricHost.Monster zombie = host.monster(-3, 64, -3);
-        host.tick(5);
-        FabricHost.hit(zombie, host.player, 2f);
+        FabricHost.Monster zombie = host.monsterHitsAsh(-3, 64, -3, 20);
         assertTrue(host.tickUntil(10, () -> host.ally.method_5968() == zombie));
         assertTrue(host.tickUntil(60, () -> zombie.method_6032() < zombie.method_6063()), "the ally hits the zombie");
 

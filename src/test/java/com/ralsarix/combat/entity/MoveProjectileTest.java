@@ -30,18 +30,10 @@ class MoveProjectileTest {
                 FabricHost.move(move, type, "special", 80, 15)), 0, 64, 2);
     }
 
-    /** A zombie hits Ash so his Pokémon fires at it. */
-    private FabricHost.Monster provoke(double x, double y, double z) {
-        FabricHost.Monster zombie = host.monster(x, y, z);
-        host.tick(5);
-        FabricHost.hit(zombie, host.player, 1f);
-        return zombie;
-    }
-
     @Test
     void aBulletBurstsOverEverythingAroundWhatItHits() {
         PokemonEntity gastly = shooter("shadowball", "ghost");
-        FabricHost.Monster zombie = provoke(0, 64, 10);
+        FabricHost.Monster zombie = host.monsterHitsAsh(0, 64, 10, 20);
         FabricHost.Monster beside = host.monster(0.8, 64, 10);
         assertTrue(host.tickUntil(80, () -> !projectiles().isEmpty()), "a shadow ball is fired");
         MoveProjectile ball = projectiles().get(0);
@@ -56,7 +48,7 @@ class MoveProjectileTest {
     @Test
     void anArrowHitsItsTargetDirectlyEvenAboveTheShooter() {
         shooter("swift", "normal");
-        FabricHost.Monster zombie = provoke(0, 71, 9);
+        FabricHost.Monster zombie = host.monsterHitsAsh(0, 71, 9, 20);
         assertTrue(host.tickUntil(80, () -> !projectiles().isEmpty()));
         MoveProjectile arrow = projectiles().get(0);
         assertEquals(MoveProjectile.Kind.ARROW, arrow.kind());
