@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2398;
 
@@ -23,6 +24,11 @@ import org.junit.jupiter.api.Test;
 class WildTest {
 
     private final FabricHost host = new FabricHost();
+
+    { // solid ground, so nobody is "cornered" by a drop on every side
+        for (int x = -24; x <= 24; x++)
+            for (int z = -24; z <= 24; z++) host.level.method_8652(new class_2338(x, 63, z), class_2246.field_9978.method_9564(), 3);
+    }
 
     @AfterEach
     void resetConfig() {
@@ -39,6 +45,7 @@ class WildTest {
 
     @Test
     void hitByAPlayersPokemonTheWildOneFightsBack() {
+        FxConfig.COMMON.combat.fleeThreshold.set(0.0); // its temperament always scores above 0
         float allyHealth = host.ally.method_6032();
         FabricHost.hit(host.ally, host.wild, 3f);
         assertTrue(host.tickUntil(2, () -> host.wild.method_5968() == host.ally));
@@ -83,6 +90,7 @@ class WildTest {
         assertEquals(List.of(), ServerPlayNetworking.sent());
 
         FxConfig.COMMON.combat.wildUnprovoked.set(true);
+        FxConfig.COMMON.combat.fleeThreshold.set(0.0);
         assertTrue(host.tickUntil(20, () -> host.wild.method_5968() == host.player));
         float health = host.player.method_6032();
         assertTrue(host.tickUntil(60, () -> host.player.method_6032() < health));
