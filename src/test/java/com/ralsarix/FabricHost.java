@@ -148,5 +148,54 @@ public final class FabricHost {
     /** The texts a frame drew. */
     public static java.util.List<String> texts(net.minecraft.class_332 g) {
         return g.ops().stream().filter(o -> o.kind().equals("text")).map(net.minecraft.class_332.Op::text).toList();
+
+    /** A plain hostile mob (not a creeper), for guard and damage checks. */
+    public static class Monster extends net.minecraft.class_1314 implements net.minecraft.class_1569 {
+        public static final net.minecraft.class_1299<Monster> TYPE = net.minecraft.class_1299.class_1300
+                .<Monster>method_5903(Monster::new, net.minecraft.class_1311.field_17715)
+                .method_17687(0.6f, 1.95f).method_5905("minecraft:zombie");
+
+        public Monster(net.minecraft.class_1299<? extends Monster> type, net.minecraft.class_1937 world) {
+            super(type, world);
+        }
+    }
+
+    public Monster monster(double x, double y, double z) {
+        Monster m = new Monster(Monster.TYPE, level);
+        m.method_5808(x, y, z, 0, 0);
+        level.method_8649(m);
+        return m;
+    }
+
+    /** A monster with the given health that hits Ash (a few ticks in, so the hit is new to his Pokémon). */
+    public Monster monsterHitsAsh(double x, double y, double z, float health) {
+        Monster m = monster(x, y, z);
+        m.setMaxHealth(health);
+        m.method_6033(health);
+        tick(5);
+        hit(m, player, 1f);
+        return m;
+    }
+
+    /** Puts the Pokémon in Ash's party and sends it out at (x, y, z). */
+    public PokemonEntity sendOut(Pokemon pokemon, double x, double y, double z) {
+        Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
+        return spawn(pokemon, x, y, z);
+    }
+
+    /** {@code who} attacks {@code victim} as a mob or player attack does: damage, then who notes whom it hit. */
+    public static boolean hit(net.minecraft.class_1309 who, net.minecraft.class_1309 victim, float amount) {
+        boolean hurt = victim.method_5643(who.method_48923().method_48812(who), amount);
+        if (hurt) who.method_6114(victim);
+        return hurt;
+    }
+
+    /** Ticks until {@code done} holds, at most {@code max} ticks; returns whether it held. */
+    public boolean tickUntil(int max, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < max; i++) {
+            if (done.getAsBoolean()) return true;
+            server.tick();
+        }
+        return done.getAsBoolean();
     }
 }
