@@ -148,6 +148,7 @@ public final class FabricHost {
     /** The texts a frame drew. */
     public static java.util.List<String> texts(net.minecraft.class_332 g) {
         return g.ops().stream().filter(o -> o.kind().equals("text")).map(net.minecraft.class_332.Op::text).toList();
+    }
 
     /** A plain hostile mob (not a creeper), for guard and damage checks. */
     public static class Monster extends net.minecraft.class_1314 implements net.minecraft.class_1569 {
