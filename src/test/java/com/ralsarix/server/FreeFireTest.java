@@ -74,8 +74,9 @@ class FreeFireTest {
 
         host.tick(25);
         host.level.method_8652(new class_2338(-3, 64, 1), class_2246.field_9978.method_9564(), 3);
+        int before = sent(BeamFxPacket.class).size();
         fire(1, "icebeam", "ice", "special", new class_243(-6, 64.5, 1));
-        beam = sent(BeamFxPacket.class).get(1);
+        beam = sent(BeamFxPacket.class).get(before);
         assertEquals(-2.0, beam.px(), 0.01);                          // stops at the wall's face
         assertEquals(50.0F, host.wild.method_6032());
     }

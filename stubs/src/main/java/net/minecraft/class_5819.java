@@ -10,7 +10,10 @@ public class class_5819 {
         this.random = new Random(seed);
     }
 
-    public static class_5819 method_43047() { return new class_5819(new Random().nextLong()); }
+    /** Seeds come from one fixed sequence, so a run that builds the same world repeats itself. */
+    private static final Random SEEDS = new Random(0);
+
+    public static class_5819 method_43047() { return new class_5819(SEEDS.nextLong()); }
 
     public static class_5819 method_43049(long seed) { return new class_5819(seed); }
 
