@@ -18,9 +18,7 @@ public class class_11 {
 
     public class_9 method_45() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
     public boolean method_21655() { return reachesTarget; }
-    public class_2338 getTarget() { return target; }
     public List<class_9> getNodes() { return nodes; }
-    public int getCurrentNodeIndex() { return currentNodeIndex; }
     public void setCurrentNodeIndex(int index) { this.currentNodeIndex = index; }
     public boolean isFinished() { return currentNodeIndex >= nodes.size(); }
 }

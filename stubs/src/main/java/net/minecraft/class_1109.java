@@ -18,6 +18,5 @@ public class class_1109 implements class_1113 {
     }
 
     @Override public class_3414 getSound() { return sound; }
-    @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
 }

@@ -21,7 +21,6 @@ public class class_1282 {
     public class_1297 method_5526() { return source; }
     public class_6880<String> method_48793() { return type; }
     public String getName() { return type.comp_349(); }
-    public boolean isIndirect() { return source != attacker; }
 
     @Override public String toString() { return "DamageSource(" + getName() + ")"; }
 }

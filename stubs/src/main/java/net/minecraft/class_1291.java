@@ -11,9 +11,6 @@ public class class_1291 {
         this.color = color;
     }
 
-    public boolean isBeneficial() { return beneficial; }
-    public int getColor() { return color; }
-
     @Override public String toString() {
         class_2960 id = class_7923.field_41174.getId(this);
         return id == null ? "StatusEffect" : id.toString();

@@ -84,7 +84,6 @@ public abstract class class_1297 {
         String id = type == null ? getClass().getSimpleName() : type.getId();
         return class_2561.method_43470(id.substring(id.indexOf(':') + 1));
     }
-    public void setCustomName(class_2561 name) { this.customName = name; }
 
     // ---- position, size, rotation
     public void setPosition(double x, double y, double z) {
@@ -160,11 +159,8 @@ public abstract class class_1297 {
     public boolean method_7325() { return false; }
     public boolean method_5863() { return false; }
     public boolean method_5701() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
     public boolean method_5715() { return sneaking; }
-    public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_5624() { return sprinting; }
-    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean method_5816() {
         return world != null && world.method_8320(method_24515()).method_27852(class_2246.field_10382);
     }
@@ -176,7 +172,6 @@ public abstract class class_1297 {
     public boolean method_5643(class_1282 source, float amount) { return false; }
     public void method_5639(float seconds) { fireTicks = Math.max(fireTicks, (int) Math.ceil(seconds * 20f)); }
     public boolean method_5809() { return fireTicks > 0; }
-    public int getFireTicks() { return fireTicks; }
     public void setFireTicks(int ticks) { this.fireTicks = ticks; }
     public int method_32312() { return frozenTicks; }
     public void method_32317(int ticks) { this.frozenTicks = ticks; }
@@ -209,7 +204,6 @@ public abstract class class_1297 {
     public boolean method_5765() { return vehicle != null; }
     public boolean method_5782() { return !passengers.isEmpty(); }
     public boolean method_5626(class_1297 e) { return passengers.contains(e); }
-    public List<class_1297> getPassengerList() { return passengers; }
     public class_1309 method_5642() {
         return !passengers.isEmpty() && passengers.get(0) instanceof class_1309 l ? l : null;
     }
@@ -229,8 +223,6 @@ public abstract class class_1297 {
     public <A> A getAttachedOrCreate(AttachmentType<A> type, Supplier<A> init) {
         return (A) attachments.computeIfAbsent(type, t -> init.get());
     }
-    @SuppressWarnings("unchecked")
-    public <A> A getAttached(AttachmentType<A> type) { return (A) attachments.get(type); }
 
     // ---- NeoForge persistent data (IEntityExtension in the real game)
     private class_2487 persistentData;

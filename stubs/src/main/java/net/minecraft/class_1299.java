@@ -29,11 +29,8 @@ public class class_1299<T extends class_1297> {
     /** A new entity of this type in the world (not yet spawned), or null if the type cannot be made. */
     public T method_5883(class_1937 world) { return factory.create(this, world); }
 
-    public class_1311 getSpawnGroup() { return spawnGroup; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public int getMaxTrackingRange() { return maxTrackingRange; }
-    public int getTrackingTickInterval() { return trackingTickInterval; }
     public String getId() { return id; }
 
     @Override public String toString() { return id; }

@@ -42,7 +42,5 @@ public abstract class class_1308 extends class_1309 {
         this.target = target;
     }
     public void method_19540(boolean attacking) { this.attacking = attacking; }
-    public boolean isAttacking() { return attacking; }
     public boolean method_60953() { return leashed; }
-    public void setLeashed(boolean leashed) { this.leashed = leashed; }
 }

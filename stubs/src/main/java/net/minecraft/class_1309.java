@@ -38,7 +38,6 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_29504() { return health <= 0f; }
     @Override public boolean method_5805() { return !method_31481() && health > 0f; }
     @Override public boolean method_5863() { return !method_31481(); }
-    public class_1282 getDeathSource() { return deathSource; }
 
     /**
      * Damage as Fabric API hooks it: refused on the client, when dead or removed, or when an
@@ -86,7 +85,6 @@ public abstract class class_1309 extends class_1297 {
         this.attackingPlayer = player;
         this.playerHitTimer = field_6012;
     }
-    public class_1657 getAttackingPlayer() { return attackingPlayer; }
 
     // ---- effects
     public boolean method_6092(class_1293 effect) { return method_37222(effect, null); }
@@ -100,18 +98,14 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
     public Collection<class_1293> getStatusEffects() { return effects.values(); }
-    public class_1293 getStatusEffect(class_6880<class_1291> effect) { return effects.get(effect); }
     public boolean hasStatusEffect(class_6880<class_1291> effect) { return effects.containsKey(effect); }
 
     // ---- hands, motion, senses
     public class_1799 method_6047() { return mainHand; }
     public class_1799 method_6079() { return offHand; }
-    public void setMainHandStack(class_1799 stack) { this.mainHand = stack; }
-    public void setOffHandStack(class_1799 stack) { this.offHand = stack; }
     public void method_6104(class_1268 hand) { this.swingingHand = hand; }
     public class_1268 getSwingingHand() { return swingingHand; }
     public boolean method_6115() { return usingItem; }
-    public void setUsingItem(boolean usingItem) { this.usingItem = usingItem; }
 
     /** Pushes away from (x, z): halves the current motion and adds strength along the direction. */
     public void method_6005(double strength, double x, double z) {

@@ -21,8 +21,4 @@ public class class_1333 {
         method_20248(eye.field_1352, eye.field_1351, eye.field_1350);
     }
 
-    public boolean isLooking() { return lookAtTimer; }
-    public double getLookX() { return x; }
-    public double getLookY() { return y; }
-    public double getLookZ() { return z; }
 }

@@ -65,5 +65,4 @@ public class class_1408 {
     public boolean method_6357() { return path == null || path.isFinished(); }
     public void method_6344(double speed) { this.speed = speed; }
     public double getSpeed() { return speed; }
-    public class_11 getCurrentPath() { return path; }
 }

@@ -26,12 +26,10 @@ public abstract class class_1657 extends class_1309 {
 
     public class_1661 method_31548() { return inventory; }
     @Override public class_1799 method_6047() { return inventory.getMainHandStack(); }
-    @Override public void setMainHandStack(class_1799 stack) { inventory.setStack(inventory.field_7545, stack); }
 
     public boolean method_7337() { return creative; }
     public void setCreative(boolean creative) { this.creative = creative; }
     @Override public boolean method_7325() { return spectator; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     /** Whether this player may hurt {@code other}; with no teams here, always. */
     public boolean method_7256(class_1657 other) { return true; }

@@ -22,7 +22,6 @@ public abstract class class_1676 extends class_1297 {
         if (owner == null && ownerUuid != null && method_37908() instanceof class_3218 level) owner = level.method_14190(ownerUuid);
         return owner;
     }
-    public UUID getOwnerUuid() { return ownerUuid; }
 
     @Override protected void method_5652(class_2487 nbt) { if (ownerUuid != null) nbt.method_25927("Owner", ownerUuid); }
     @Override protected void method_5749(class_2487 nbt) {

@@ -8,8 +8,6 @@ public class class_1792 implements class_1935 {
         this.maxCount = settings.maxCount;
     }
 
-    public int getMaxCount() { return maxCount; }
-
     @Override
     public String toString() {
         class_2960 id = class_7923.field_41178.getId(this);

@@ -16,10 +16,6 @@ public final class class_1799 {
         this(item, 1);
     }
 
-    public class_1792 getItem() { return item; }
-
-    public int getCount() { return count; }
-
     public boolean method_7960() { return item == null || count <= 0; }
 
     public boolean method_31574(class_1792 other) { return !method_7960() && item == other; }

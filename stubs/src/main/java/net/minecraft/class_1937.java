@@ -50,8 +50,6 @@ public abstract class class_1937 {
 
     public class_5321<class_1937> method_27983() { return registryKey; }
 
-    public void setRegistryKey(class_5321<class_1937> key) { registryKey = key; }
-
     public long method_8510() { return time; }
 
     public void setTime(long time) { this.time = time; }
@@ -224,8 +222,6 @@ public abstract class class_1937 {
     // ---- light (no lighting engine: open sky, dimmed by the ambient darkness)
 
     public int method_8594() { return ambientDarkness; }
-
-    public void setAmbientDarkness(int darkness) { ambientDarkness = darkness; }
 
     public int method_22346(class_2338 pos, int ambientDarkness) { return Math.max(0, 15 - ambientDarkness); }
 

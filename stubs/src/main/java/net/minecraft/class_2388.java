@@ -11,8 +11,6 @@ public class class_2388 implements class_2394 {
         this.state = state;
     }
 
-    public class_2680 getBlockState() { return state; }
-
     @Override
     public class_2396<class_2388> getType() { return type; }
 

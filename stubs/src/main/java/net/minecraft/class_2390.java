@@ -12,10 +12,6 @@ public class class_2390 implements class_2394 {
         this.scale = scale;
     }
 
-    public Vector3f getColor() { return new Vector3f(color); }
-
-    public float getScale() { return scale; }
-
     @Override
     public class_2396<?> getType() { return class_2398.DUST; }
 

@@ -20,8 +20,6 @@ public class class_2487 implements class_2520 {
 
     public class_2487() {}
 
-    public Set<String> getKeys() { return values.keySet(); }
-
     public boolean method_10545(String key) { return values.containsKey(key); }
 
     public boolean method_10573(String key, int type) {

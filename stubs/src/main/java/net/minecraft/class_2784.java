@@ -6,13 +6,6 @@ public class class_2784 {
     private double centerZ;
     private double size = 59999968.0;
 
-    public void setCenter(double x, double z) {
-        centerX = x;
-        centerZ = z;
-    }
-
-    public void setSize(double size) { this.size = size; }
-
     public boolean method_11952(class_2338 pos) {
         double half = size / 2;
         return pos.method_10263() + 1 > centerX - half && pos.method_10263() < centerX + half

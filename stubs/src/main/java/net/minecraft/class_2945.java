@@ -33,8 +33,6 @@ public class class_2945 {
         if (!java.util.Objects.equals(values.put(key, value), value)) dirty = true;
     }
 
-    public boolean isDirty() { return dirty; }
-
     public static class class_9222 {
         private final class_1297 entity;
         private final Map<class_2940<?>, Object> values = new HashMap<>();

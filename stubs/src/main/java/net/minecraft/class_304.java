@@ -50,9 +50,7 @@ public class class_304 {
     }
 
     public void method_23481(boolean pressed) { this.pressed = pressed; }
-    public boolean isPressed() { return pressed; }
     public void addPresses(int n) { timesPressed += n; }
-    public int getTimesPressed() { return timesPressed; }
 
     public boolean method_1417(int keyCode, int scanCode) {
         if (boundKey.method_1442() == class_3675.class_307.field_1671) return boundKey.method_1444() == scanCode;

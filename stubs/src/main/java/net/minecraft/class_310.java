@@ -42,11 +42,9 @@ public class class_310 {
 
     /** The camera entity, the player unless one was set. */
     public class_1297 method_1560() { return cameraEntity != null ? cameraEntity : field_1724; }
-    public void setCameraEntity(class_1297 entity) { cameraEntity = entity; }
 
     /** Set by hand, or a screen that pauses is open (a single-player game). */
     public boolean method_1493() { return paused || field_1755 != null && field_1755.method_25421(); }
-    public void setPaused(boolean paused) { this.paused = paused; }
 
     public class_1041 method_22683() { return window; }
     public class_1144 method_1483() { return soundManager; }
@@ -55,8 +53,6 @@ public class class_310 {
     public class_898 getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
     // ---- host side: input and ticks
-
-    public long getTicks() { return ticks; }
 
     /** One client tick: the open screen ticks. Loader tick events are fired around this by the host. */
     public void tick() {

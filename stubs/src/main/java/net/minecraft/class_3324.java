@@ -16,8 +16,6 @@ public class class_3324 {
         players.remove(player);
     }
 
-    public List<class_3222> getPlayerList() { return players; }
-
     public class_3222 method_14602(UUID uuid) {
         for (class_3222 p : players) {
             if (p.method_5667().equals(uuid)) return p;

@@ -13,8 +13,6 @@ public abstract class class_437 implements class_4068, class_364 {
         this.title = title;
     }
 
-    public class_2561 getTitle() { return title; }
-
     /** Called by the client when the screen opens or the window is resized. */
     public final void init(class_310 client, int width, int height) {
         this.field_22787 = client;

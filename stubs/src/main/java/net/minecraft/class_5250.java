@@ -42,12 +42,6 @@ public class class_5250 implements class_2561 {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args.clone(); }
-
-    public List<class_124> getFormatting() { return List.copyOf(formatting); }
-
-    public List<class_2561> getSiblings() { return List.copyOf(siblings); }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(literal != null ? literal : translated());

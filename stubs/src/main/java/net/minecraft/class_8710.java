@@ -11,8 +11,6 @@ public interface class_8710 {
             this.id = id;
         }
 
-        public class_2960 comp_2242() { return id; }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof class_9154<?> other && other.id.equals(id);

@@ -12,5 +12,4 @@ public class class_9 {
         this.field_38 = z;
     }
 
-    public class_2338 getBlockPos() { return new class_2338(field_40, field_39, field_38); }
 }

@@ -21,8 +21,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() { return modId; }
-
     public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {

@@ -14,5 +14,4 @@ public final class Cobblemon {
     private Cobblemon() {}
 
     public PokemonStoreManager getStorage() { return storage; }
-    public void setStorage(PokemonStoreManager storage) { this.storage = storage; }
 }

@@ -11,7 +11,6 @@ public final class RenderSystem {
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
     public static void defaultBlendFunc() {}
-    public static boolean isBlendEnabled() { return blend; }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
         SHADER_COLOR[0] = red;

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModConfig {
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON, CLIENT, SERVER;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

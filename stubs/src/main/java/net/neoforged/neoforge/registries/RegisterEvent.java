@@ -18,8 +18,6 @@ public class RegisterEvent extends Event {
         this.registry = registry;
     }
 
-    public class_5321<? extends class_2378<?>> getRegistryKey() { return registryKey; }
-
     @SuppressWarnings("unchecked")
     public <T> void register(class_5321<? extends class_2378<T>> key, Consumer<RegisterHelper<T>> consumer) {
         if (!registryKey.equals(key)) return;

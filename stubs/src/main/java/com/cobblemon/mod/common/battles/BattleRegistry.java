@@ -12,8 +12,6 @@ public final class BattleRegistry {
 
     private BattleRegistry() {}
 
-    public List<PokemonBattle> getBattles() { return battles; }
-
     public void startBattle(PokemonBattle battle) { battles.add(battle); }
 
     public void closeBattle(PokemonBattle battle) { battles.remove(battle); }

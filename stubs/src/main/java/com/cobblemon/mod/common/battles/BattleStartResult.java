@@ -4,5 +4,4 @@ package com.cobblemon.mod.common.battles;
 import java.util.List;
 
 public record BattleStartResult(PokemonBattle battle, List<String> errors) {
-    public boolean isSuccessful() { return battle != null; }
 }

@@ -24,12 +24,10 @@ public class PokemonBattle {
     }
 
     public UUID getBattleId() { return battleId; }
-    public BattleFormat getFormat() { return format; }
     public List<class_3222> getPlayers() { return players; }
     public List<PokemonEntity> getWildPokemon() { return wildPokemon; }
     /** Party Pokémon chosen to lead; null entries mean "first able". */
     public List<UUID> getLeadingPokemon() { return leadingPokemon; }
-    public boolean getEnded() { return ended; }
 
     /** Ends the battle and frees its entities. */
     public void end() {

@@ -14,5 +14,4 @@ public final class CobblemonClient {
 
     public ClientStorageManager getStorage() { return storage; }
     public ClientBattle getBattle() { return battle; }
-    public void setBattle(ClientBattle battle) { this.battle = battle; }
 }

@@ -2,7 +2,4 @@
 package com.cobblemon.mod.common.pokemon;
 
 public record AddExperienceResult(int oldLevel, int newLevel, int experienceAdded) {
-    public int getOldLevel() { return oldLevel; }
-    public int getNewLevel() { return newLevel; }
-    public int getExperienceAdded() { return experienceAdded; }
 }

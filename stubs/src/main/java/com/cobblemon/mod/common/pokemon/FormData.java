@@ -31,9 +31,7 @@ public class FormData {
 
     public String getName() { return name; }
     public ElementalType getPrimaryType() { return primaryType; }
-    public void setPrimaryType(ElementalType primaryType) { this.primaryType = primaryType; }
     public ElementalType getSecondaryType() { return secondaryType; }
-    public void setSecondaryType(ElementalType secondaryType) { this.secondaryType = secondaryType; }
     /** Mutable: put the base stats here. */
     public Map<Stat, Integer> getBaseStats() { return baseStats; }
     /** Mutable: put the EV yield here. */
@@ -41,7 +39,6 @@ public class FormData {
     public int getBaseExperienceYield() { return baseExperienceYield; }
     public void setBaseExperienceYield(int baseExperienceYield) { this.baseExperienceYield = baseExperienceYield; }
     public Species getPreEvolution() { return preEvolution; }
-    public void setPreEvolution(Species preEvolution) { this.preEvolution = preEvolution; }
     /** Mutable: add evolutions here. */
     public Set<Evolution> getEvolutions() { return evolutions; }
     public FormPokemonBehaviour getBehaviour() { return behaviour; }

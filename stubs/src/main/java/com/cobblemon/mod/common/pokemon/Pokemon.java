@@ -47,9 +47,7 @@ public class Pokemon {
     public UUID getUuid() { return uuid; }
     public void setUuid(UUID uuid) { this.uuid = uuid; }
     public Species getSpecies() { return species; }
-    public void setSpecies(Species species) { this.species = species; this.form = species.getStandardForm(); }
     public FormData getForm() { return form; }
-    public void setForm(FormData form) { this.form = form; }
     public ElementalType getPrimaryType() { return form.getPrimaryType(); }
     public ElementalType getSecondaryType() { return form.getSecondaryType(); }
 
@@ -71,7 +69,6 @@ public class Pokemon {
     }
 
     public Nature getNature() { return nature; }
-    public void setNature(Nature nature) { this.nature = nature; }
     public Ability getAbility() { return ability; }
     public void setAbility(Ability ability) { this.ability = ability; }
     public MoveSet getMoveSet() { return moveSet; }
@@ -79,7 +76,6 @@ public class Pokemon {
     public class_1799 heldItem() { return heldItem; }
     public void setHeldItem(class_1799 heldItem) { this.heldItem = heldItem; }
     public int getFriendship() { return friendship; }
-    public void setFriendship(int friendship) { this.friendship = Math.max(0, Math.min(255, friendship)); }
     public class_2487 getPersistentData() { return persistentData; }
     public EvolutionProxy getEvolutionProxy() { return evolutionProxy; }
 
@@ -94,7 +90,6 @@ public class Pokemon {
 
     /** Max health (Cobblemon's deprecated `hp`). */
     public int getHp() { return getStat(Stats.HP); }
-    public int getMaxHealth() { return getHp(); }
     public int getAttack() { return getStat(Stats.ATTACK); }
     public int getDefence() { return getStat(Stats.DEFENCE); }
     public int getSpecialAttack() { return getStat(Stats.SPECIAL_ATTACK); }

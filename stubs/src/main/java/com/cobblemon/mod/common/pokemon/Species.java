@@ -12,7 +12,6 @@ public class Species {
 
     public String getName() { return name; }
     public FormData getStandardForm() { return standardForm; }
-    public void setStandardForm(FormData standardForm) { this.standardForm = standardForm; }
 
     @Override public String toString() { return name; }
 }

@@ -24,7 +24,6 @@ public abstract class InputEvent extends Event {
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
         public class_304 getKeyMapping() { return keyMapping; }
         public class_1268 getHand() { return hand; }
         public void setSwingHand(boolean value) { handSwing = value; }
@@ -39,7 +38,6 @@ public abstract class InputEvent extends Event {
             this.scrollDeltaY = scrollDeltaY;
         }
 
-        public double getScrollDeltaX() { return scrollDeltaX; }
         public double getScrollDeltaY() { return scrollDeltaY; }
     }
 }

@@ -22,7 +22,6 @@ public abstract class BlockEvent extends Event {
 
     public class_1937 getLevel() { return level; }
     public class_2338 getPos() { return pos; }
-    public class_2680 getState() { return state; }
 
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final class_1657 player;

@@ -8,5 +8,4 @@ import java.util.Map;
 public class MoLangRuntime {
     private final Map<String, Object> variables = new HashMap<>();
 
-    public Map<String, Object> getVariables() { return variables; }
 }

@@ -7,6 +7,5 @@ import net.minecraft.class_3222;
 
 public interface NetworkPacket<T extends NetworkPacket<T>> {
     default void sendToPlayer(class_3222 player) { CobblemonNetwork.sendToPlayer(player, this); }
-    default void sendToPlayers(Iterable<class_3222> players) { for (class_3222 p : players) sendToPlayer(p); }
     default void sendToServer() { CobblemonNetwork.sendToServer(this); }
 }

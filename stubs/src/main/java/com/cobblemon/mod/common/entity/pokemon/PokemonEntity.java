@@ -72,10 +72,8 @@ public class PokemonEntity extends class_1314 implements class_6025, PosableEnti
     public void setBattleId(UUID battleId) { this.battleId = battleId; }
     public boolean isBattling() { return battleId != null; }
     public PokemonPastureBlockEntity.Tethering getTethering() { return tethering; }
-    public void setTethering(PokemonPastureBlockEntity.Tethering tethering) { this.tethering = tethering; }
     public FormPokemonBehaviour getBehaviour() { return pokemon.getForm().getBehaviour(); }
     public boolean isFlying() { return flying; }
-    public void setFlying(boolean flying) { this.flying = flying; }
 
     /** Recall: the entity leaves the world and the Pokémon is no longer sent out. */
     public CompletableFuture<Pokemon> recallWithAnimation() {
@@ -108,7 +106,6 @@ public class PokemonEntity extends class_1314 implements class_6025, PosableEnti
     }
 
     public boolean method_24345() { return sitting; }
-    public void setSitting(boolean sitting) { this.sitting = sitting; }
 
     /** May it attack {@code target} alongside {@code owner}: not the owner, nor anything the owner also owns. */
     public boolean method_6178(class_1309 target, class_1309 owner) {

@@ -6,14 +6,12 @@ public class MoveBehaviour {
     public static class Walk {
         private boolean canWalk = true;
         public boolean getCanWalk() { return canWalk; }
-        public void setCanWalk(boolean canWalk) { this.canWalk = canWalk; }
     }
 
     /** Cobblemon's FlyBehaviour, reduced to its flag. */
     public static class Fly {
         private boolean canFly = false;
         public boolean getCanFly() { return canFly; }
-        public void setCanFly(boolean canFly) { this.canFly = canFly; }
     }
 
     private final Walk walk = new Walk();

@@ -23,8 +23,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.newDamage = newDamage;
         }
 
-        public float getOriginalDamage() { return originalDamage; }
-
         /** The health actually taken. */
         public float getNewDamage() { return newDamage; }
     }

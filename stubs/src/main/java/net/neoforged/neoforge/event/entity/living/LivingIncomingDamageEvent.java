@@ -20,8 +20,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 
     public class_1282 getSource() { return source; }
 
-    public float getOriginalAmount() { return originalAmount; }
-
     public float getAmount() { return amount; }
 
     public void setAmount(float amount) { this.amount = amount; }

@@ -18,8 +18,6 @@ public class Evolution {
     }
 
     public String getId() { return id; }
-    public Species getResult() { return result; }
     /** The move of a UseMoveRequirement, or null. */
     public MoveTemplate getUseMove() { return useMove; }
-    public int getUseMoveAmount() { return useMoveAmount; }
 }

@@ -12,8 +12,6 @@ import kotlin.jvm.functions.Function1;
 public class EvolutionController {
     private final List<EvolutionProgress<?>> progress = new ArrayList<>();
 
-    public List<EvolutionProgress<?>> getProgress() { return progress; }
-
     /** The first entry matching {@code predicate}, or a new one from {@code progressFactory}, stored. */
     @SuppressWarnings("unchecked")
     public <P extends EvolutionProgress<?>> P progressFirstOrCreate(Function1<? super EvolutionProgress<?>, Boolean> predicate,

@@ -2,5 +2,4 @@
 package com.cobblemon.mod.common.api.pokemon.experience;
 
 public interface ExperienceSource {
-    default boolean isSidemod() { return false; }
 }

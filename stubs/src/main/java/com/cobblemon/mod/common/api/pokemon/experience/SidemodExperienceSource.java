@@ -6,7 +6,4 @@ public class SidemodExperienceSource implements ExperienceSource {
 
     public SidemodExperienceSource(String sidemodId) { this.sidemodId = sidemodId; }
 
-    public String getSidemodId() { return sidemodId; }
-
-    @Override public boolean isSidemod() { return true; }
 }

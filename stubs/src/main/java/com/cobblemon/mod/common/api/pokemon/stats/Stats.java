@@ -8,5 +8,4 @@ public enum Stats implements Stat {
 
     Stats(String showdownId) { this.showdownId = showdownId; }
 
-    @Override public String getShowdownId() { return showdownId; }
 }

@@ -42,8 +42,6 @@ public class PartyStore implements Iterable<Pokemon> {
 
     public int size() { return SLOTS; }
 
-    public int occupied() { return toList().size(); }
-
     /** The slot holding this Pokémon, or -1. */
     public int indexOf(Pokemon pokemon) {
         for (int i = 0; i < SLOTS; i++) if (slots[i] == pokemon) return i;

@@ -11,7 +11,5 @@ public class PlayerPartyStore extends PartyStore {
         this.playerUUID = playerUUID;
     }
 
-    public UUID getPlayerUUID() { return playerUUID; }
-
     @Override protected UUID ownerOf() { return playerUUID; }
 }

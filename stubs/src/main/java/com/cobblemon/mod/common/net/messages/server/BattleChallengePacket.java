@@ -19,5 +19,4 @@ public class BattleChallengePacket implements NetworkPacket<BattleChallengePacke
 
     public int getTargetedEntityId() { return targetedEntityId; }
     public UUID getSelectedPokemonId() { return selectedPokemonId; }
-    public BattleFormat getBattleFormat() { return battleFormat; }
 }

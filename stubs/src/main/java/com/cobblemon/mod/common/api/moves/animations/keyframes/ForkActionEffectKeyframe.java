@@ -16,7 +16,5 @@ public class ForkActionEffectKeyframe implements ActionEffectKeyframe {
         this.ifFalse = ifFalse;
     }
 
-    public SingleExpression getCondition() { return condition; }
     public List<ActionEffectKeyframe> getIfTrue() { return ifTrue; }
-    public List<ActionEffectKeyframe> getIfFalse() { return ifFalse; }
 }

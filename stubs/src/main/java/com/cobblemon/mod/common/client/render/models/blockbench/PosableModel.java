@@ -14,8 +14,6 @@ public class PosableModel {
 
     public void addAnimation(BedrockAnimation animation) { animations.put(animation.getName(), animation); }
 
-    public Map<String, BedrockAnimation> getAnimations() { return animations; }
-
     /** A fresh run of the named animation, or null if the model has none by that name. */
     public ActiveAnimation getAnimation(PosableState state, String name, MoLangRuntime runtime) {
         BedrockAnimation a = animations.get(name);

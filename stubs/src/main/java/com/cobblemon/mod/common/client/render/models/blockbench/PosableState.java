@@ -23,7 +23,6 @@ public abstract class PosableState {
     public void setPrimaryAnimation(PrimaryAnimation primaryAnimation) { this.primaryAnimation = primaryAnimation; }
     public List<ActiveAnimation> getActiveAnimations() { return activeAnimations; }
     public float getAnimationSeconds() { return animationSeconds; }
-    public void setAnimationSeconds(float animationSeconds) { this.animationSeconds = animationSeconds; }
     public MoLangRuntime getRuntime() { return runtime; }
 
     /** Starts an animation as the primary one. */

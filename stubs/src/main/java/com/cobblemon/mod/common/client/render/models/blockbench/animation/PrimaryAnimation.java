@@ -25,9 +25,7 @@ public class PrimaryAnimation implements ActiveAnimation {
 
     public ActiveAnimation getAnimation() { return animation; }
     public float getStarted() { return started; }
-    public void setStarted(float started) { this.started = started; }
     public Consumer<Unit> getAfterAction() { return afterAction; }
-    public void setAfterAction(Consumer<Unit> afterAction) { this.afterAction = afterAction; }
 
     @Override public boolean isTransition() { return transition; }
     @Override public float getDuration() { return animation.getDuration(); }

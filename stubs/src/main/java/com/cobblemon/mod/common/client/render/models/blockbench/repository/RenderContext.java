@@ -7,5 +7,4 @@ import java.util.Map;
 public class RenderContext {
     private final Map<String, Object> values = new HashMap<>();
 
-    public Map<String, Object> getValues() { return values; }
 }

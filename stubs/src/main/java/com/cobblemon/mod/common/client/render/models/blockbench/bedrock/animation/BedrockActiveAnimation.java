@@ -18,9 +18,7 @@ public class BedrockActiveAnimation implements ActiveAnimation {
     public BedrockActiveAnimation(BedrockAnimation animation) { this.animation = animation; }
 
     public BedrockAnimation getAnimation() { return animation; }
-    public float getStartedSeconds() { return startedSeconds; }
     public void setStartedSeconds(float startedSeconds) { this.startedSeconds = startedSeconds; }
-    public float getLastSeconds() { return lastSeconds; }
     public float getLastIntensity() { return lastIntensity; }
 
     @Override public boolean isTransition() { return false; }
