@@ -13,8 +13,6 @@ public class class_1293 {
         this.amplifier = amplifier;
     }
 
-    public class_1293(class_6880<class_1291> type, int duration) { this(type, duration, 0); }
-
     public class_6880<class_1291> getEffectType() { return type; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }

@@ -31,7 +31,6 @@ public class class_1295 extends class_1297 {
     public void method_5603(float radius) { this.radius = radius; }
     public void method_5596(float growth) { this.radiusGrowth = growth; }
     public void method_5604(int duration) { this.duration = duration; }
-    public int getDuration() { return duration; }
     public void method_5610(class_1293 effect) { effects.add(effect); }
 
     @Override

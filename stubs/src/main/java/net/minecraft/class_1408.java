@@ -64,5 +64,4 @@ public class class_1408 {
     public void method_6340() { path = null; }
     public boolean method_6357() { return path == null || path.isFinished(); }
     public void method_6344(double speed) { this.speed = speed; }
-    public double getSpeed() { return speed; }
 }

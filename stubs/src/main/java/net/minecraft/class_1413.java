@@ -19,8 +19,4 @@ public class class_1413 {
         return seen;
     }
 
-    public void clear() {
-        visible.clear();
-        invisible.clear();
-    }
 }

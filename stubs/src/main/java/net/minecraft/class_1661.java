@@ -14,6 +14,5 @@ public class class_1661 {
         Arrays.fill(main, class_1799.field_8037);
     }
 
-    public void setStack(int slot, class_1799 stack) { main[slot] = stack; }
     public class_1799 getMainHandStack() { return field_7545 >= 0 && field_7545 < 9 ? main[field_7545] : class_1799.field_8037; }
 }

@@ -11,8 +11,5 @@ public final class class_2940<T> {
         this.handler = handler;
     }
 
-    public int getId() { return id; }
-    public class_2941<T> getType() { return handler; }
-
     @Override public String toString() { return "TrackedData(" + id + ", " + handler + ")"; }
 }

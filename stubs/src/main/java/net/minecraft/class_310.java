@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MinecraftClient (intermediary class_310, Yarn MinecraftClient): the client
-// singleton (the latest constructed, or setInstance) holding the player, world, options, current screen,
+// singleton (the latest constructed) holding the player, world, options, current screen,
 // window, camera, crosshair target, sound manager and render helpers. Input and ticks come from the host
 // through the plain methods at the end; nothing here polls a real device.
 package net.minecraft;
@@ -31,8 +31,6 @@ public class class_310 {
         class_310 c = instance;
         return c != null ? c : new class_310();
     }
-
-    public static void setInstance(class_310 client) { instance = client; }
 
     /** Opens a screen sized to the window (null closes the current one). */
     public void method_1507(class_437 screen) {

@@ -14,7 +14,6 @@ public class class_3244 {
     }
 
     public class_3222 method_32311() { return player; }
-    public MinecraftServer getServer() { return server; }
 
     // NeoForge: the payload channels the other side listens on (filled when the client connects).
     public final java.util.Set<class_8710.class_9154<?>> channels = new java.util.HashSet<>();

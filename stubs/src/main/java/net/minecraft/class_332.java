@@ -38,7 +38,6 @@ public class class_332 {
     public class_4587 method_51448() { return matrices; }
 
     public List<Op> ops() { return Collections.unmodifiableList(ops); }
-    public void clear() { ops.clear(); }
 
     public void method_25294(int x0, int y0, int x1, int y1, int color) {
         record("fill", x0, y0, x1, y1, color, color, null);

@@ -12,8 +12,6 @@ public class class_3414 {
         return new class_3414(id);
     }
 
-    public class_2960 getId() { return id; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_3414 s && s.id.equals(id);

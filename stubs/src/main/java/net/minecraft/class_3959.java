@@ -21,8 +21,6 @@ public class class_3959 {
 
     public class_243 getEnd() { return end; }
 
-    public class_1297 getEntity() { return entity; }
-
     /** Whether a ray stops at this state. */
     public boolean hits(class_2680 state) {
         if (fluidHandling != class_242.field_1348 && !state.getFluidState().isEmpty()) return true;

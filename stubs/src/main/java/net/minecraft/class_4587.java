@@ -26,8 +26,6 @@ public class class_4587 {
         stack.pop();
     }
 
-    public boolean isEmpty() { return stack.size() == 1; }
-
     public class_4665 method_23760() { return stack.peek(); }
 
     public void method_46416(float x, float y, float z) { stack.peek().position.translate(x, y, z); }

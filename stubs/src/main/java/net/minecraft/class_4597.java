@@ -39,14 +39,6 @@ public interface class_4597 {
             for (class_1921 layer : List.copyOf(pending.keySet())) method_22994(layer);
         }
 
-        /** Vertices written to a layer and not yet drawn. */
-        public List<Vertex> pending(class_1921 layer) {
-            Recorder r = pending.get(layer);
-            if (r == null) return List.of();
-            r.finishVertex();
-            return Collections.unmodifiableList(r.vertices);
-        }
-
         public List<Batch> drawn() { return Collections.unmodifiableList(drawn); }
 
         public void clear() {

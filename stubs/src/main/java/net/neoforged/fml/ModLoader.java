@@ -179,6 +179,4 @@ public final class ModLoader {
     /** Host side: a loaded mod's container, or null. */
     public static ModContainer container(String modId) { return CONTAINERS.get(modId); }
 
-    /** Host side: a loaded mod's @Mod instance, or null. */
-    public static Object instance(String modId) { return INSTANCES.get(modId); }
 }

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModConfig {
 
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        COMMON, CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);
@@ -29,10 +29,6 @@ public class ModConfig {
         this.type = type;
         this.spec = (ModConfigSpec) spec;
         this.fileName = modId + "-" + type.extension() + ".toml";
-    }
-
-    public Type getType() {
-        return type;
     }
 
     /**

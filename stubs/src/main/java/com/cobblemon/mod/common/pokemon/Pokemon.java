@@ -45,7 +45,6 @@ public class Pokemon {
     }
 
     public UUID getUuid() { return uuid; }
-    public void setUuid(UUID uuid) { this.uuid = uuid; }
     public Species getSpecies() { return species; }
     public FormData getForm() { return form; }
     public ElementalType getPrimaryType() { return form.getPrimaryType(); }

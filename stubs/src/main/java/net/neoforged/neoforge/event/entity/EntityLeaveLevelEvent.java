@@ -12,5 +12,4 @@ public class EntityLeaveLevelEvent extends EntityEvent {
         this.level = level;
     }
 
-    public class_1937 getLevel() { return level; }
 }

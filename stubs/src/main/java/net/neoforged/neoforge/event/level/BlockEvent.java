@@ -20,7 +20,6 @@ public abstract class BlockEvent extends Event {
         this.state = state;
     }
 
-    public class_1937 getLevel() { return level; }
     public class_2338 getPos() { return pos; }
 
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {

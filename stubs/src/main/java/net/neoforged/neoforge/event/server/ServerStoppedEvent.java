@@ -9,5 +9,4 @@ public class ServerStoppedEvent extends Event {
 
     public ServerStoppedEvent(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
 }

@@ -18,5 +18,4 @@ public class PokemonStoreManager {
         return parties.computeIfAbsent(playerId, PlayerPartyStore::new);
     }
 
-    public void clear() { parties.clear(); }
 }

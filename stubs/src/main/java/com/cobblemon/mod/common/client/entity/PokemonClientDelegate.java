@@ -10,5 +10,4 @@ public class PokemonClientDelegate extends PosableState implements EntitySideDel
 
     @Override public void initialize(PokemonEntity entity) { this.entity = entity; }
 
-    public PokemonEntity getEntity() { return entity; }
 }

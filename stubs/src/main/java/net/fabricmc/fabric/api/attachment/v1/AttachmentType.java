@@ -19,8 +19,4 @@ public final class AttachmentType<A> {
         return identifier;
     }
 
-    /** Null when the attachment is not persistent. */
-    public Codec<A> persistenceCodec() {
-        return persistenceCodec;
-    }
 }

@@ -13,5 +13,4 @@ public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
         this.source = source;
     }
 
-    public class_1282 getSource() { return source; }
 }

@@ -17,7 +17,6 @@ public class Evolution {
         this.useMoveAmount = useMoveAmount;
     }
 
-    public String getId() { return id; }
     /** The move of a UseMoveRequirement, or null. */
     public MoveTemplate getUseMove() { return useMove; }
 }

@@ -42,12 +42,6 @@ public class PartyStore implements Iterable<Pokemon> {
 
     public int size() { return SLOTS; }
 
-    /** The slot holding this Pokémon, or -1. */
-    public int indexOf(Pokemon pokemon) {
-        for (int i = 0; i < SLOTS; i++) if (slots[i] == pokemon) return i;
-        return -1;
-    }
-
     public List<Pokemon> toList() {
         List<Pokemon> out = new ArrayList<>();
         for (Pokemon p : slots) if (p != null) out.add(p);
