@@ -17,6 +17,5 @@ public class class_1109 implements class_1113 {
         return new class_1109(sound, volume, pitch);
     }
 
-    @Override public class_3414 getSound() { return sound; }
     @Override public float getPitch() { return pitch; }
 }

@@ -7,5 +7,4 @@ public enum class_1311 {
     private final String name;
 
     class_1311(String name) { this.name = name; }
-
 }

@@ -20,5 +20,4 @@ public class class_1333 {
         class_243 eye = target.method_33571();
         method_20248(eye.field_1352, eye.field_1351, eye.field_1350);
     }
-
 }

@@ -18,5 +18,4 @@ public class class_1413 {
         (seen ? visible : invisible).add(entity);
         return seen;
     }
-
 }

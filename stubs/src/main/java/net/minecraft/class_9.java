@@ -11,5 +11,4 @@ public class class_9 {
         this.field_39 = y;
         this.field_38 = z;
     }
-
 }

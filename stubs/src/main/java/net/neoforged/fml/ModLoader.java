@@ -178,5 +178,4 @@ public final class ModLoader {
 
     /** Host side: a loaded mod's container, or null. */
     public static ModContainer container(String modId) { return CONTAINERS.get(modId); }
-
 }

@@ -29,10 +29,4 @@ public class PokemonBattle {
     /** Party Pokémon chosen to lead; null entries mean "first able". */
     public List<UUID> getLeadingPokemon() { return leadingPokemon; }
 
-    /** Ends the battle and frees its entities. */
-    public void end() {
-        ended = true;
-        for (PokemonEntity e : wildPokemon) if (battleId.equals(e.getBattleId())) e.setBattleId(null);
-        BattleRegistry.INSTANCE.closeBattle(this);
-    }
 }

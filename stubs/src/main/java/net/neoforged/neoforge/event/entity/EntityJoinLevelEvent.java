@@ -12,5 +12,4 @@ public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEve
         super(entity);
         this.level = level;
     }
-
 }

@@ -8,5 +8,4 @@ public class ServerStoppedEvent extends Event {
     private final MinecraftServer server;
 
     public ServerStoppedEvent(MinecraftServer server) { this.server = server; }
-
 }

@@ -7,5 +7,4 @@ import java.util.Map;
 
 public class MoLangRuntime {
     private final Map<String, Object> variables = new HashMap<>();
-
 }

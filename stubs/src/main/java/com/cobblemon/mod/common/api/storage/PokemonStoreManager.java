@@ -17,5 +17,4 @@ public class PokemonStoreManager {
     public PlayerPartyStore getParty(UUID playerId) {
         return parties.computeIfAbsent(playerId, PlayerPartyStore::new);
     }
-
 }

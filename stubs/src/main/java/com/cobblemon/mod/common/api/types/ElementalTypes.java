@@ -23,5 +23,4 @@ public final class ElementalTypes {
         return type;
     }
 
-    public static Collection<ElementalType> all() { return Collections.unmodifiableCollection(TYPES.values()); }
 }

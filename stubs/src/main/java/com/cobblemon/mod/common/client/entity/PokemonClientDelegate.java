@@ -9,5 +9,4 @@ public class PokemonClientDelegate extends PosableState implements EntitySideDel
     private PokemonEntity entity;
 
     @Override public void initialize(PokemonEntity entity) { this.entity = entity; }
-
 }

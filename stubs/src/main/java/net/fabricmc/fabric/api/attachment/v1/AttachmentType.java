@@ -15,8 +15,4 @@ public final class AttachmentType<A> {
         this.persistenceCodec = persistenceCodec;
     }
 
-    public class_2960 identifier() {
-        return identifier;
-    }
-
 }

@@ -12,5 +12,4 @@ public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
         super(entity);
         this.source = source;
     }
-
 }

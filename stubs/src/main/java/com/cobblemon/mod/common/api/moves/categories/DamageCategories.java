@@ -14,11 +14,4 @@ public final class DamageCategories {
     public DamageCategory getSPECIAL() { return special; }
     public DamageCategory getSTATUS() { return status; }
 
-    /** Category by name ("physical", "special", "status"), or null. */
-    public DamageCategory get(String name) {
-        for (DamageCategory c : new DamageCategory[]{physical, special, status}) {
-            if (c.getName().equalsIgnoreCase(name)) return c;
-        }
-        return null;
-    }
 }

@@ -5,5 +5,4 @@ public class SidemodExperienceSource implements ExperienceSource {
     private final String sidemodId;
 
     public SidemodExperienceSource(String sidemodId) { this.sidemodId = sidemodId; }
-
 }

@@ -7,5 +7,4 @@ public enum Stats implements Stat {
     private final String showdownId;
 
     Stats(String showdownId) { this.showdownId = showdownId; }
-
 }

@@ -15,15 +15,8 @@ public class PartyStore implements Iterable<Pokemon> {
 
     public PartyStore(UUID uuid) { this.uuid = uuid; }
 
-    public UUID getUuid() { return uuid; }
-
     /** The Pokémon in a slot, or null for an empty slot or an index outside 0..5. */
     public Pokemon get(int slot) { return slot >= 0 && slot < SLOTS ? slots[slot] : null; }
-
-    public Pokemon get(UUID pokemonId) {
-        for (Pokemon p : this) if (p.getUuid().equals(pokemonId)) return p;
-        return null;
-    }
 
     public void set(int slot, Pokemon pokemon) {
         Pokemon old = slots[slot];
@@ -39,8 +32,6 @@ public class PartyStore implements Iterable<Pokemon> {
         }
         return false;
     }
-
-    public int size() { return SLOTS; }
 
     public List<Pokemon> toList() {
         List<Pokemon> out = new ArrayList<>();

@@ -19,5 +19,4 @@ public class PlayPosableAnimationPacket implements NetworkPacket<PlayPosableAnim
 
     public int getEntityId() { return entityId; }
     public Set<String> getAnimation() { return animation; }
-    public List<String> getExpressions() { return expressions; }
 }

@@ -20,5 +20,4 @@ public class SpawnSnowstormEntityParticlePacket implements NetworkPacket<SpawnSn
 
     public class_2960 getEffectId() { return effectId; }
     public int getEntityId() { return entityId; }
-    public List<String> getLocator() { return locator; }
 }

@@ -6,5 +6,4 @@ import java.util.Map;
 
 public class RenderContext {
     private final Map<String, Object> values = new HashMap<>();
-
 }
