@@ -15,8 +15,6 @@ public class class_1282 {
 
     public class_1282(class_6880<String> type, class_1297 attacker) { this(type, attacker, attacker); }
 
-    public class_1282(class_6880<String> type) { this(type, null, null); }
-
     public class_1297 method_5529() { return attacker; }
     public class_1297 method_5526() { return source; }
     public class_6880<String> method_48793() { return type; }

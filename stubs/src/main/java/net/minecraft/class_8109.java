@@ -3,7 +3,6 @@
 package net.minecraft;
 
 public class class_8109 {
-    public static final class_6880<String> GENERIC = class_6880.of("generic");
     public static final class_6880<String> MOB_ATTACK = class_6880.of("mob_attack");
     public static final class_6880<String> MOB_PROJECTILE = class_6880.of("mob_projectile");
 

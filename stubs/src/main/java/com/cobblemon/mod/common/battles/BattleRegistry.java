@@ -14,8 +14,6 @@ public final class BattleRegistry {
 
     public void startBattle(PokemonBattle battle) { battles.add(battle); }
 
-    public void closeBattle(PokemonBattle battle) { battles.remove(battle); }
-
     /** The battle this player takes part in, or null. */
     public PokemonBattle getBattleByParticipatingPlayer(class_3222 player) {
         for (PokemonBattle b : battles) {

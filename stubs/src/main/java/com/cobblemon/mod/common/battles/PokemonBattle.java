@@ -14,7 +14,6 @@ public class PokemonBattle {
     private final List<class_3222> players;
     private final List<PokemonEntity> wildPokemon;
     private final List<UUID> leadingPokemon;
-    private boolean ended;
 
     public PokemonBattle(BattleFormat format, List<class_3222> players, List<PokemonEntity> wildPokemon, List<UUID> leadingPokemon) {
         this.format = format;
@@ -28,5 +27,4 @@ public class PokemonBattle {
     public List<PokemonEntity> getWildPokemon() { return wildPokemon; }
     /** Party Pokémon chosen to lead; null entries mean "first able". */
     public List<UUID> getLeadingPokemon() { return leadingPokemon; }
-
 }

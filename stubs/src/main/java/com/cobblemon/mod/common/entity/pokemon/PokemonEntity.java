@@ -68,7 +68,6 @@ public class PokemonEntity extends class_1314 implements class_6025, PosableEnti
     @Override public EntitySideDelegate<PokemonEntity> getDelegate() { return delegate; }
 
     public boolean isBusy() { return !busyLocks.isEmpty(); }
-    public UUID getBattleId() { return battleId; }
     public void setBattleId(UUID battleId) { this.battleId = battleId; }
     public boolean isBattling() { return battleId != null; }
     public PokemonPastureBlockEntity.Tethering getTethering() { return tethering; }
