@@ -1,8 +1,6 @@
 // Stand-in for Cobblemon's ElementalTypes registry: empty until whoever builds the world registers the types it uses.
 package com.cobblemon.mod.common.api.types;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -22,5 +20,4 @@ public final class ElementalTypes {
         TYPES.put(type.getName().toLowerCase(Locale.ROOT), type);
         return type;
     }
-
 }

@@ -14,5 +14,4 @@ public final class AttachmentType<A> {
         this.identifier = identifier;
         this.persistenceCodec = persistenceCodec;
     }
-
 }

@@ -13,5 +13,4 @@ public final class DamageCategories {
     public DamageCategory getPHYSICAL() { return physical; }
     public DamageCategory getSPECIAL() { return special; }
     public DamageCategory getSTATUS() { return status; }
-
 }
