@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MobVisibilityCache (intermediary class_1413, Yarn MobVisibilityCache): memoises
-// the owner's line-of-sight checks until cleared (the game clears it every tick).
+// the owner's line-of-sight checks (the game clears it every tick; nothing here clears it).
 package net.minecraft;
 
 import java.util.HashSet;
