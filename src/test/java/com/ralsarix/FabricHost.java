@@ -43,14 +43,10 @@ public final class FabricHost {
         player.method_5808(0, 64, 0, 0, 0);
         level.method_8649(player);
         ClientPlayNetworking.connect(player);
-        Pokemon mine = pokemon("charmander", 30, "fire", null,
-                move("tackle", "normal", "physical", 40, 35),
-                move("ember", "fire", "special", 40, 25),
-                move("dig", "ground", "physical", 80, 10),
-                move("growl", "normal", "status", 0, 40));
+        Pokemon mine = charmander();
         Cobblemon.INSTANCE.getStorage().getParty(player).add(mine);
         ally = spawn(mine, 1, 64, 1);
-        wild = spawn(pokemon("bulbasaur", 20, "grass", "poison", move("tackle", "normal", "physical", 40, 35)), 0, 64, 6);
+        wild = spawn(bulbasaur(), 0, 64, 6);
     }
 
     public static synchronized void start() {
@@ -88,7 +84,25 @@ public final class FabricHost {
         return p;
     }
 
+    /** The player's Pokémon of the test world: charmander L30 with tackle, ember, dig and growl. */
+    public static Pokemon charmander() {
+        return pokemon("charmander", 30, "fire", null,
+                move("tackle", "normal", "physical", 40, 35),
+                move("ember", "fire", "special", 40, 25),
+                move("dig", "ground", "physical", 80, 10),
+                move("growl", "normal", "status", 0, 40));
+    }
+
+    /** The wild Pokémon of the test world: bulbasaur L20 with tackle. */
+    public static Pokemon bulbasaur() {
+        return pokemon("bulbasaur", 20, "grass", "poison", move("tackle", "normal", "physical", 40, 35));
+    }
+
     public PokemonEntity spawn(Pokemon pokemon, double x, double y, double z) {
+        return spawn(level, pokemon, x, y, z);
+    }
+
+    public static PokemonEntity spawn(class_3218 level, Pokemon pokemon, double x, double y, double z) {
         PokemonEntity e = new PokemonEntity(level, pokemon);
         e.method_5808(x, y, z, 0, 0);
         level.method_8649(e);

@@ -36,15 +36,10 @@ public final class NeoForgeHost {
         player.method_5808(0, 64, 0, 0, 0);
         level.method_8649(player);
         NetworkRegistry.connect(player);
-        Pokemon mine = FabricHost.pokemon("charmander", 30, "fire", null,
-                FabricHost.move("tackle", "normal", "physical", 40, 35),
-                FabricHost.move("ember", "fire", "special", 40, 25),
-                FabricHost.move("dig", "ground", "physical", 80, 10),
-                FabricHost.move("growl", "normal", "status", 0, 40));
+        Pokemon mine = FabricHost.charmander();
         Cobblemon.INSTANCE.getStorage().getParty(player).add(mine);
         ally = spawn(mine, 1, 64, 1);
-        wild = spawn(FabricHost.pokemon("bulbasaur", 20, "grass", "poison",
-                FabricHost.move("tackle", "normal", "physical", 40, 35)), 0, 64, 6);
+        wild = spawn(FabricHost.bulbasaur(), 0, 64, 6);
     }
 
     public static synchronized void start() {
@@ -60,10 +55,7 @@ public final class NeoForgeHost {
     }
 
     public PokemonEntity spawn(Pokemon pokemon, double x, double y, double z) {
-        PokemonEntity e = new PokemonEntity(level, pokemon);
-        e.method_5808(x, y, z, 0, 0);
-        level.method_8649(e);
-        return e;
+        return FabricHost.spawn(level, pokemon, x, y, z);
     }
 
     public void tick(int ticks) {
