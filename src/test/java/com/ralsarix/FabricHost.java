@@ -62,7 +62,7 @@ public final class FabricHost {
     }
 
     public static ElementalType type(String name) {
-        ElementalType t = ElementalTypes.get(name);
+        ElementalType t = ElementalTypes.INSTANCE.get(name);
         return t != null ? t : ElementalTypes.register(new ElementalType(name, class_2561.method_43470(name), 0, 0));
     }
 

@@ -85,6 +85,6 @@ public final class SnowstormFx {
     private static void warnOnce(Throwable t) {
         if (warned) return;
         warned = true;
-        RalsaRix.LOGGER.warn("[Cobble Strike] Cobblemon snowstorm effect could not be sent; later failures are ignored", t);
+        RalsaRix.LOGGER.warn("No se pudo enviar el efecto snowstorm de Cobblemon; se ignoran los fallos siguientes", t);
     }
 }

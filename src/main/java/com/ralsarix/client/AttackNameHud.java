@@ -93,9 +93,10 @@ public final class AttackNameHud {
      * movimientos, ejecuta la pulsación pendiente.
      */
     private static void handleMoveHotkeys(final class_310 mc) {
-        // With hotkeys disabled, a pending press is not processed or timed out either.
-        if (!FxConfig.CLIENT.controls.enableMoveHotkeys.get()) return;
-        if (mc.field_1755 == null) {
+        // With hotkeys disabled only the keys are not polled; a pending press (a click while
+        // riding) still runs.
+        boolean hotkeys = FxConfig.CLIENT.controls.enableMoveHotkeys.get();
+        if (hotkeys && mc.field_1755 == null) {
             // Tecla de orden para el Pokémon seleccionado.
             while (ClientSelectorState.ORDER_KEY.method_1436())
                 FxNetwork.sendToServer(new SelectorPackets.SetBehavior(-1, -1, null,
@@ -110,7 +111,7 @@ public final class AttackNameHud {
                     triggerMove(i);
                 }
             }
-        } else {
+        } else if (hotkeys) {
             // Con pantalla abierta se descartan las pulsaciones encoladas.
             for (class_304 k : ClientSelectorState.MOVE_KEYS)
                 while (k.method_1436()) { }

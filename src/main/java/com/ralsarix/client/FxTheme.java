@@ -113,7 +113,7 @@ public final class FxTheme {
             // Tipo registrado en Cobblemon; si no existe o la API falla, tabla local de abajo.
             ElementalTypes t = ElementalTypes.INSTANCE;
             // A registered type supplies its hue, its column in the sheet and its localized name.
-            ElementalType et = ElementalTypes.get(key);
+            ElementalType et = t.get(key);
             if (et != null) {
                 return new TypeInfo(et.getHue() & 0xFFFFFF, et.getTextureXMultiplier(), et.getDisplayName().getString());
             }

@@ -94,7 +94,7 @@ public final class StartBattleHandler {
         // challenge.
         if (CobblemonClient.INSTANCE.getBattle() != null || storage.getSelectedSlot() == -1) return;
 
-        Pokemon mine = storage.getParty().get(storage.getSelectedSlot());
+        Pokemon mine = storage.getMyParty().get(storage.getSelectedSlot());
         if (mine == null || mine.getCurrentHealth() <= 0) return;
 
         // One tick value for the whole search, so every candidate is judged against the same

@@ -78,16 +78,16 @@ public final class Gate {
         CombatConfig c = FxConfig.COMMON.combat;
         class_1309 target = self.method_5968();
         if (target == null || !target.method_5805() || self.isBusy()) return false;
-        if (self.getPokemon().getLevel() < (int) c.minFightLevel.get()) return false;
         // Players in a Cobblemon battle are left alone unless attackDuringBattle is on.
         if (!(boolean) c.attackDuringBattle.get() && inBattle(target)) return false;
 
-        // Owned Pokémon skip the wild-only checks below (distance, mood, temperament) and rely on
+        // Owned Pokémon skip the wild-only checks below (level, distance, mood, temperament) and rely on
         // defendOwner and mayTarget.
         if (self.method_35057() != null) {
             return (boolean) c.defendOwner.get() && mayTarget(self, target);
         }
         if (!(boolean) c.wildFightsBack.get()) return false;
+        if (self.getPokemon().getLevel() < (int) c.minFightLevel.get()) return false;
         if (self.method_5858(target) > 400.0) return false; // beyond 20 blocks
 
         Brain brain = Brain.of(self);

@@ -107,6 +107,10 @@ public final class Rewards {
     public static void payout(PokemonEntity defeated, class_1309 lastHitter) {
         if (defeated.method_35057() != null) return; // no es un salvaje
         if (!(Body.level(defeated) instanceof class_3218 level)) return;
+        // The knock-out blow pays out inside its own hurt call, before Strike.deal records it.
+        if (lastHitter instanceof PokemonEntity killer && Strike.isDealing(killer)) {
+            record(killer, defeated, Strike.dealingDamage);
+        }
         // Removing the entry pays each victim at most once; a later payout for the same UUID falls
         // back to the last hitter.
         Entry entry = LEDGER.remove(defeated.method_5667());

@@ -30,6 +30,8 @@ public final class Strike {
 
     /** Atacante cuyo golpe se está resolviendo; consultado con {@link #isDealing}. */
     private static PokemonEntity dealing;
+    /** Daño del golpe que se está resolviendo; un KO lo cobra dentro de la llamada. */
+    static float dealingDamage;
 
     private Strike() {}
 
@@ -66,12 +68,15 @@ public final class Strike {
         // Saving and restoring the previous value lets a nested deal() inside the hurt call see
         // its own attacker. The finally block restores it even if the call throws.
         PokemonEntity previous = dealing;
+        float previousDamage = dealingDamage;
         dealing = attacker;
+        dealingDamage = damage;
         boolean hurt;
         try {
             hurt = victim.method_5643(source, damage);
         } finally {
             dealing = previous;
+            dealingDamage = previousDamage;
         }
         // Target marking and reward credit happen only when the hurt call reports damage taken.
         if (!hurt) return false;

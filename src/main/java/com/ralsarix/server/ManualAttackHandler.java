@@ -396,8 +396,8 @@ public final class ManualAttackHandler {
         // Face the target immediately.
         com.ralsarix.combat.Body.face(pokemon, target, 360f);
         // The cooldown starts before the effect is dispatched, so an effect that throws still
-        // leaves the move on cooldown.
-        MoveCooldowns.use(pokemon, move, level.method_8510());
+        // leaves the move on cooldown. A contact move starts it when EngageGoal throws the hit.
+        if (!MoveCatalog.isMelee(move)) MoveCooldowns.use(pokemon, move, level.method_8510());
         executeByCategory(level, pokemon, target, move);
     }
 

@@ -1,6 +1,7 @@
 package com.ralsarix.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.Cobblemon;
@@ -46,5 +47,20 @@ class RewardsTest {
         host.ally.getPokemon().setHeldItem(new class_1799(FxItems.ORAN_LUCKY_EGG.get()));
         assertEquals(Math.round(core * Cobblemon.config.getLuckyEggMultiplier() * mult), knockOut(-3));
         assertEquals(2, host.ally.getPokemon().getEvs().get(Stats.SPECIAL_ATTACK));
+    }
+
+    @Test
+    void theKnockOutBlowCountsInTheSplit() {
+        PokemonEntity abra = host.sendOut(FabricHost.pokemon("abra", 30, "psychic", null), -1, 64, 1);
+        host.wild.getPokemon().getForm().setBaseExperienceYield(64);
+        host.wild.method_6033(30f);
+        int abraBefore = abra.getPokemon().getExperience(), allyBefore = host.ally.getPokemon().getExperience();
+        Strike.deal(abra, host.wild, 10f);
+        Strike.deal(abra, host.wild, 10f);
+        Strike.deal(host.ally, host.wild, 20f);   // the knock-out: half the damage, half the experience
+        assertFalse(host.wild.method_5805());
+        int allyGain = host.ally.getPokemon().getExperience() - allyBefore;
+        assertTrue(allyGain > 0);
+        assertEquals(abra.getPokemon().getExperience() - abraBefore, allyGain);
     }
 }

@@ -123,15 +123,18 @@ class ManualAttackTest {
     }
 
     @Test
-    void contactMoveClosesInAndHits() {
+    void contactMoveClosesInAndLandsAsTheOrderedMove() {
+        setMove(2, "waterfall", "water", "physical", 80);
         double before = host.ally.method_5858(host.wild);
-        execute(0, host.wild.method_5628());
-        assertEquals(34, pp(0));
-        assertEquals("tackle", sent(CooldownPacket.class).get(0).moveId());
+        execute(2, host.wild.method_5628());
+        assertEquals(19, pp(2));
+        assertTrue(sent(CooldownPacket.class).isEmpty());   // its cooldown starts with the hit
         assertEquals(50f, host.wild.method_6032());
         host.tick(40);
         assertTrue(host.ally.method_5858(host.wild) < before);
         assertTrue(host.wild.method_6032() < 50f);
+        assertEquals("waterfall", sent(CooldownPacket.class).get(0).moveId());
+        assertEquals(19, pp(2));
     }
 
     @Test
@@ -176,12 +179,12 @@ class ManualAttackTest {
         assertEquals(50f, host.wild.method_6032());
 
         host.tick(2);
-        execute(0, host.wild.method_5628());
-        assertEquals(34, pp(0));
+        execute(1, host.wild.method_5628());
+        assertEquals(24, pp(1));
         host.tick(2);
-        execute(0, host.wild.method_5628());
+        execute(1, host.wild.method_5628());
         assertEquals("ralsarix.msg.move_cooldown", lastKey());
-        assertEquals(34, pp(0));
+        assertEquals(24, pp(1));
         assertEquals(1, sent(CooldownPacket.class).size());
     }
 

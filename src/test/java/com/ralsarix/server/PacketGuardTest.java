@@ -30,14 +30,14 @@ class PacketGuardTest {
 
     @Test
     void floodOfExecuteMoveIsDropped() {
-        execute(0);
         execute(1);
+        execute(0);
         execute(3);
         assertEquals(1, count(CooldownPacket.class));
         assertEquals(0, host.player.actionBarMessages.size());
         host.tick(2);
         execute(1);
-        assertEquals(1, host.player.actionBarMessages.size());   // past the guard: the global cooldown answers
+        assertEquals(1, host.player.actionBarMessages.size());   // past the guard: the cooldown answers
     }
 
     @Test

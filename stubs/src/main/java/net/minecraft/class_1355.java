@@ -19,6 +19,7 @@ public class class_1355 {
         goals.removeIf(g -> {
             if (g.method_19058() != goal) return false;
             g.method_6270();
+            holders.values().removeIf(h -> h == g);
             return true;
         });
     }

@@ -155,8 +155,8 @@ public class MoveProjectile extends class_1682 {
         double v2 = velocity * velocity;
         // Solves the gravity arc, ignoring drag. When the velocity cannot reach, the root is NaN
         // and the shot goes straight at dy.
-        double root = Math.sqrt(2.0 * v2 * g * dy + v2 * v2 - (double) g * g * horizontal * horizontal);
-        double flight = Math.sqrt(2.0 * (g * dy + v2 - root)) / g;
+        double root = Math.sqrt(v2 * v2 - 2.0 * v2 * g * dy - (double) g * g * horizontal * horizontal);
+        double flight = Math.sqrt(2.0 * (v2 - g * dy - root)) / g;
         // For example, g 0.05, velocity 1, 10 blocks level: root 0.866, flight about 10.35 ticks,
         // so it aims about 2.68 above the target.
         double targetY = dy + 0.5 * g * flight * flight;
@@ -239,9 +239,7 @@ public class MoveProjectile extends class_1682 {
         super.method_24920(result);
         if (method_37908().field_9236) return;
         if (kind() != Kind.ARROW && method_24921() instanceof PokemonEntity shooter) {
-            // Let the block react to the hit, then burst against it.
-            var state = method_37908().method_8320(result.method_17777());
-            state.method_26175(method_37908(), state, result, this);
+            // The block already reacted to the hit in super; burst against it.
             burst(shooter);
         } else method_31472();
     }

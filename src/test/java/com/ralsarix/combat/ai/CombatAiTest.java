@@ -33,16 +33,21 @@ class CombatAiTest {
         assertEquals(List.of(GuardGoal.class, UnprovokedGoal.class), kinds(host.ally.field_6185));
         assertEquals(List.of(RetreatGoal.class, EngageGoal.class), kinds(host.wild.field_6201)); // no orders
 
+        host.player.method_5808(20, 64, 0, 0, 0);
+        host.tick(20);   // following him when the wipe comes
         // Cobblemon's own goal setup wipes both selectors.
         for (class_1355 s : List.of(host.ally.field_6201, host.ally.field_6185, host.wild.field_6201)) {
             for (class_4135 g : List.copyOf(s.method_35115())) s.remove(g.method_19058());
         }
-        host.tick(99);
+        host.tick(79);
         assertEquals(List.of(), kinds(host.ally.field_6201));
         host.tick(101); // the 100-tick checks: put back once, never stacked
         assertEquals(owned, kinds(host.ally.field_6201));
         assertEquals(List.of(GuardGoal.class, UnprovokedGoal.class), kinds(host.ally.field_6185));
         assertEquals(List.of(RetreatGoal.class, EngageGoal.class), kinds(host.wild.field_6201));
+        host.wild.method_31472();
+        host.player.method_5808(-20, 64, 0, 0, 0);
+        assertTrue(host.tickUntil(100, () -> host.ally.method_5858(host.player) < 25), "the goals put back run");
     }
 
     @Test

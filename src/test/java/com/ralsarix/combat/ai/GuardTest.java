@@ -20,11 +20,13 @@ class GuardTest {
     @AfterEach
     void resetConfig() {
         FxConfig.COMMON.combat.defendProactive.set(true);
+        FxConfig.COMMON.combat.minFightLevel.set(5);
     }
 
     @Test
     void itAttacksWhoeverHurtItsOwnerAndWhomeverHeHit() {
         FxConfig.COMMON.combat.defendProactive.set(false); // no monster scan: only the owner's fights count
+        FxConfig.COMMON.combat.minFightLevel.set(50); // a wild Pokémon's threshold: the L30 ally still fights
         FabricHost.Monster zombie = host.monsterHitsAsh(-3, 64, -3, 20);
         assertTrue(host.tickUntil(10, () -> host.ally.method_5968() == zombie));
         assertTrue(host.tickUntil(60, () -> zombie.method_6032() < zombie.method_6063()), "the ally hits the zombie");

@@ -5,11 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.ralsarix.FabricHost;
+import com.ralsarix.FxConfig;
+import com.ralsarix.combat.Strike;
 
 import java.util.List;
 
+import net.minecraft.class_1676;
+import net.minecraft.class_1937;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
+import net.minecraft.class_2680;
+import net.minecraft.class_3965;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +54,22 @@ class MoveProjectileTest {
     }
 
     @Test
+    void aBulletTellsTheBlockItHitsOnce() {
+        PokemonEntity gastly = shooter("shadowball", "ghost");
+        int[] told = {0};
+        class_2248 wall = new class_2248(true) {
+            @Override public void onProjectileHit(class_1937 w, class_2680 s, class_3965 hit, class_1676 p) { told[0]++; }
+        };
+        host.level.method_8652(new class_2338(0, 64, 5), wall.method_9564(), 3);
+        MoveProjectile ball = new MoveProjectile(host.level, MoveProjectile.Kind.BULLET, gastly, null);
+        ball.configure(gastly.getPokemon().getMoveSet().get(0), 5f);
+        ball.method_18799(new class_243(0, 0, 0.6));
+        host.level.method_8649(ball);
+        assertTrue(host.tickUntil(40, ball::method_31481));
+        assertEquals(1, told[0]);   // a burning bullet on TNT primes it once
+    }
+
+    @Test
     void anArrowHitsItsTargetDirectlyEvenAboveTheShooter() {
         shooter("swift", "normal");
         FabricHost.Monster zombie = host.monsterHitsAsh(0, 71, 9, 20);
@@ -55,6 +79,19 @@ class MoveProjectileTest {
         float damage = arrow.getDamage();
         assertTrue(host.tickUntil(40, arrow::method_31481));
         assertEquals(damage, zombie.method_6063() - zombie.method_6032(), 1e-4);
+    }
+
+    @Test
+    void withoutHomingAnArrowFallsOnTheArcItWasAimedAlong() {
+        FxConfig.COMMON.projectiles.arrowHoming.set(false);
+        FxConfig.COMMON.projectiles.limitProjectileSpeed.set(false);
+        PokemonEntity gastly = shooter("swift", "normal");
+        FabricHost.Monster zombie = host.monster(0, 72, 22);   // 20 blocks out, 8 above
+        MoveProjectile arrow = new MoveProjectile(host.level, MoveProjectile.Kind.ARROW, gastly, zombie);
+        Strike.aim(arrow, gastly, zombie, 1.6f, 0f);
+        arrow.configure(gastly.getPokemon().getMoveSet().get(0), 5f);
+        host.level.method_8649(arrow);
+        assertTrue(host.tickUntil(40, () -> zombie.method_6032() < zombie.method_6063()));
     }
 
     @Test

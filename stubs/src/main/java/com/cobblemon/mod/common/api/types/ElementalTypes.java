@@ -11,8 +11,7 @@ public final class ElementalTypes {
 
     private ElementalTypes() {}
 
-    /** Static here because the mod calls it statically (Cobblemon's is an instance member of the object). */
-    public static ElementalType get(String name) {
+    public ElementalType get(String name) {
         return name == null ? null : TYPES.get(name.toLowerCase(Locale.ROOT));
     }
 

@@ -6,8 +6,6 @@ public class ClientStorageManager {
     private int selectedSlot = -1;
 
     public ClientParty getMyParty() { return myParty; }
-    /** The client's party, as StartBattleHandler calls it. */
-    public ClientParty getParty() { return myParty; }
     public void setMyParty(ClientParty myParty) { this.myParty = myParty; }
     public int getSelectedSlot() { return selectedSlot; }
     public void setSelectedSlot(int selectedSlot) { this.selectedSlot = selectedSlot; }
