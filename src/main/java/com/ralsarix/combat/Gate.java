@@ -81,8 +81,8 @@ public final class Gate {
         // Players in a Cobblemon battle are left alone unless attackDuringBattle is on.
         if (!(boolean) c.attackDuringBattle.get() && inBattle(target)) return false;
 
-        // Owned Pokémon skip the wild-only checks below (level, distance, mood, temperament) and rely on
-        // defendOwner and mayTarget.
+        // Owned Pokémon skip the wild-only checks below (level, distance, mood, temperament) and
+        // rely on defendOwner and mayTarget.
         if (self.method_35057() != null) {
             return (boolean) c.defendOwner.get() && mayTarget(self, target);
         }
