@@ -209,7 +209,8 @@ public final class AttackEventHandler {
                                          Move move, String moveName, double multiplier) {
         // Animation for this strike.
         playMoveAnimationNow(pkEntity, move);
-        if (target instanceof PokemonEntity targetPk) {
+        if (target instanceof PokemonEntity targetPk
+                && FxConfig.COMMON.animations.sendTargetHitAnimations.get()) {
             // Goes straight to playNamedAnimation, bypassing the target's hit cooldown so every
             // chained hit shows a reaction.
             playNamedAnimation(targetPk, new HashSet<>(FxConfig.COMMON.animations.targetHitAnimations.get()));

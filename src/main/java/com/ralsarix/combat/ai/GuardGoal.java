@@ -51,8 +51,10 @@ public class GuardGoal extends class_1405 {
 
         if (me.isBusy()) return false;
 
-        // Solo uno de cada cuatro ticks, repartido por id.
-        if (((me.field_6012 + me.method_5628()) % 4) != 0) return false;
+        // Solo uno de cada cuatro ticks, repartido por id; con puesto anclado, también uno de cada
+        // diez, para que la búsqueda de monstruos corra a su ritmo.
+        int tick = me.field_6012 + me.method_5628();
+        if (tick % 4 != 0 && (tick % 10 != 0 || Orders.anchor(me) == null)) return false;
 
         // Primero quien hirió al dueño, luego a quien el dueño atacó; cada uno
         // una sola vez por marca de tiempo.

@@ -118,6 +118,7 @@ public class MoveProjectile extends class_1682 {
         tag.method_10569("Kind", kind().ordinal());
         tag.method_10569("Look", look().ordinal());
         if (quarry != null) tag.method_25927("Target", quarry.method_5667());
+        else if (quarryId != null) tag.method_25927("Target", quarryId);
     }
 
     @Override protected void method_5749(class_2487 tag) {
