@@ -38,17 +38,17 @@ public class FxConfig {
     static {
         // configure runs the constructor with the builder and pairs the resulting instance with
         // the spec it finished building.
-        Pair<Common, ModConfigSpec> cp =
+        Pair<Common, ModConfigSpec> commonPair =
                 new ModConfigSpec.Builder().configure(Common::new);
-        COMMON = cp.getLeft();
-        COMMON_SPEC = cp.getRight();
+        COMMON = commonPair.getLeft();
+        COMMON_SPEC = commonPair.getRight();
 
         // A fresh builder is needed here; reusing the first one would mix client keys into the
         // common spec.
-        Pair<Client, ModConfigSpec> pp =
+        Pair<Client, ModConfigSpec> clientPair =
                 new ModConfigSpec.Builder().configure(Client::new);
-        CLIENT = pp.getLeft();
-        CLIENT_SPEC = pp.getRight();
+        CLIENT = clientPair.getLeft();
+        CLIENT_SPEC = clientPair.getRight();
     }
 
     /** Autoritativo: animaciones, sonidos, proyectiles, efectos, movimientos, selector, combate. */

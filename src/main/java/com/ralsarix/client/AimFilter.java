@@ -42,9 +42,9 @@ public final class AimFilter {
         // A negative attackerId means no attacker is known yet, so only the uuid check applies.
         if (ClientSelectorState.attackerId >= 0
                 && e.method_5628() == ClientSelectorState.attackerId) return true;
-        UUID su = ClientSelectorState.selectedPokemonUuid();
-        if (su == null) return false; // sin uuid aún: el id de atacante lo cubre
+        UUID selectedUuid = ClientSelectorState.selectedPokemonUuid();
+        if (selectedUuid == null) return false; // sin uuid aún: el id de atacante lo cubre
         // Any failure while reading the Pokémon's uuid counts as "not the used Pokémon".
-        try { return su.equals(pe.getPokemon().getUuid()); } catch (Throwable t) { return false; }
+        try { return selectedUuid.equals(pe.getPokemon().getUuid()); } catch (Throwable t) { return false; }
     }
 }

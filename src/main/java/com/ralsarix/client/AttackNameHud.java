@@ -117,8 +117,8 @@ public final class AttackNameHud {
                 while (k.method_1436()) { }
         }
 
-        final int key = ClientSelectorState.pendingHotkeySlot;
-        if (key < 0) return;
+        final int slot = ClientSelectorState.pendingHotkeySlot;
+        if (slot < 0) return;
         // The countdown runs before the arrival check, so waiting for the list uses up the 30
         // ticks.
         if (--ClientSelectorState.pendingHotkeyTicks <= 0) {
@@ -133,12 +133,12 @@ public final class AttackNameHud {
         if (!(pending instanceof MoveSelectorScreen.TargetPick pick)) return;
         final List<SelectorPackets.MoveEntry> moves = ClientSelectorState.moves;
         // A slot index past the end of the list counts as an empty slot.
-        if (key >= moves.size()) {
+        if (slot >= moves.size()) {
             mc.field_1724.method_7353(
                     Msg.tr("slot_empty", "Ese slot de ataque está vacío").method_27692(class_124.field_1080), true);
             return;
         }
-        final var move = moves.get(key);
+        final var move = moves.get(slot);
         // Zero PP only blocks the move when PP consumption is enabled.
         if (move.currentPp() <= 0 && FxConfig.COMMON.selector.consumePP.get()) {
             mc.field_1724.method_7353(
@@ -146,7 +146,7 @@ public final class AttackNameHud {
             return;
         }
         FxNetwork.sendToServer(new SelectorPackets.ExecuteMove(
-                ClientSelectorState.attackerId, key,
+                ClientSelectorState.attackerId, slot,
                 pick.entityId(), pick.hasBlock(), pick.blockPos(), pick.face(), pick.aim()));
         // The toast shows as soon as the request is sent, without waiting for the server.
         show(move.display(), move.type());
@@ -169,16 +169,16 @@ public final class AttackNameHud {
         final class_310 mc = class_310.method_1551();
         final int cx = g.method_51421() / 2;
         final int rise = Math.round(8 * FxTheme.easeOut(t));
-        final String t2 = text;
+        final String label = text;
         // Width: 22 px for icon and left padding, the text width, and 8 px right padding.
-        final int w = 22 + mc.field_1772.method_1727(t2) + 8, h = 20;
+        final int w = 22 + mc.field_1772.method_1727(label) + 8, h = 20;
         // The toast sits 46 px above the screen center and rises up to 8 px as it eases out.
         final int x0 = cx - w / 2, y0 = g.method_51443() / 2 - 46 - rise;
         final int x1 = x0 + w, y1 = y0 + h;
-        final int type = FxTheme.typeColor(typeName);
+        final int typeColor = FxTheme.typeColor(typeName);
         FxTheme.panel(g, x0, y0, x1, y1, a);
-        FxTheme.roundBorder(g, x0, y0, x1, y1, FxTheme.fade(FxTheme.withAlpha(type, 192), a));
-        g.method_25294(x0 + 2, y1 - 2, x1 - 2, y1 - 1, FxTheme.fade(type, a));
+        FxTheme.roundBorder(g, x0, y0, x1, y1, FxTheme.fade(FxTheme.withAlpha(typeColor, 192), a));
+        g.method_25294(x0 + 2, y1 - 2, x1 - 2, y1 - 1, FxTheme.fade(typeColor, a));
         // Pulso dorado de entrada
         if (FxConfig.CLIENT.battleUi.selectedGoldHighlight.get() && t < 0.35f) {
             float pa = 1f - t / 0.35f;
@@ -186,6 +186,6 @@ public final class AttackNameHud {
             FxTheme.roundBorder(g, x0 - 2, y0 - 2, x1 + 2, y1 + 2, FxTheme.fade(0x80FFC928, a * pa));
         }
         FxTheme.typeIcon(g, typeName, x0 + 1, y0 + 1, a);
-        FxTheme.text(g, mc.field_1772, t2, x0 + 18 + 4, y0 + 6, 0xFFFFFFFF, a);
+        FxTheme.text(g, mc.field_1772, label, x0 + 18 + 4, y0 + 6, 0xFFFFFFFF, a);
     }
 }

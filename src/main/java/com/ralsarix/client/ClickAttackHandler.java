@@ -76,10 +76,10 @@ public final class ClickAttackHandler {
         if (slot < 0) return false;
 
         // Si la mira apunta a otro Pokemon propio, el click queda para vanilla.
-        class_1297 vanilla = mc.field_1692;
+        class_1297 targeted = mc.field_1692;
         // Aiming at the mount itself still fires the move. Only a different owned Pokémon keeps
         // the click for vanilla.
-        if (vanilla != null && vanilla != mount && isOwnPokemon(vanilla, player)) return false;
+        if (targeted != null && targeted != mount && isOwnPokemon(targeted, player)) return false;
 
         if (mapping != null) {
             // Soltar la tecla para que el input original no siga activo.

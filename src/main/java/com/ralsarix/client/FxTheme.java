@@ -159,9 +159,9 @@ public final class FxTheme {
         t = class_3532.method_15363(t, 0f, 1f);
         int a = Math.round(class_3532.method_16439(t, (c0 >>> 24) & 0xFF, (c1 >>> 24) & 0xFF));
         int r = Math.round(class_3532.method_16439(t, (c0 >> 16) & 0xFF, (c1 >> 16) & 0xFF));
-        int gg = Math.round(class_3532.method_16439(t, (c0 >> 8) & 0xFF, (c1 >> 8) & 0xFF));
+        int g = Math.round(class_3532.method_16439(t, (c0 >> 8) & 0xFF, (c1 >> 8) & 0xFF));
         int b = Math.round(class_3532.method_16439(t, c0 & 0xFF, c1 & 0xFF));
-        return (a << 24) | (r << 16) | (gg << 8) | b;
+        return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
     /** Mezcla el RGB hacia negro conservando el alpha. */

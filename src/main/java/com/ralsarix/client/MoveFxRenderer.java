@@ -149,17 +149,17 @@ public class MoveFxRenderer extends class_897<MoveProjectile> {
         float half = 0.22f * v.scale() * pulse;
 
         // Solid colour-tinted emissive cube.
-        class_4588 outer = buffer.getBuffer(class_1921.method_42600(WHITE));
-        renderCube(poseStack, outer, half, r, g, b, 0.95f, 0xF000F0);
+        class_4588 cube = buffer.getBuffer(class_1921.method_42600(WHITE));
+        renderCube(poseStack, cube, half, r, g, b, 0.95f, 0xF000F0);
 
         // Larger, faint, lightened shell around it.
-        class_4588 core = buffer.getBuffer(class_1921.method_42600(WHITE));
+        class_4588 shell = buffer.getBuffer(class_1921.method_42600(WHITE));
         // Moves each channel 40% toward white, so 0.5 becomes 0.7; the cap is only reached at an
         // input of 1.
         float cr = Math.min(1f, r * 0.6f + 0.4f), cg = Math.min(1f, g * 0.6f + 0.4f), cb = Math.min(1f, b * 0.6f + 0.4f);
         // The shell is 35% larger at alpha 0.28 around the 0.95-alpha cube, and both ignore
         // packedLight and draw at full brightness.
-        renderCube(poseStack, core, half * 1.35f, cr, cg, cb, 0.28f, 0xF000F0);
+        renderCube(poseStack, shell, half * 1.35f, cr, cg, cb, 0.28f, 0xF000F0);
     }
 
     /** A full closed cube of six corner-UV'd quads at half-size {@code hs}. */

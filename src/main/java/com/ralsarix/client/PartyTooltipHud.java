@@ -88,18 +88,18 @@ public final class PartyTooltipHud {
         // tick.
         scanCooldown = 5;
 
-        Set<Integer> now = new HashSet<>();
-        boolean leftEvent = false;
+        Set<Integer> owned = new HashSet<>();
+        boolean sentOut = false;
         UUID me = p.method_5667();
         var nearby = mc.field_1687.method_8390(PokemonEntity.class,
                 p.method_5829().method_1014(64.0), e -> me.equals(e.method_6139()));
         for (PokemonEntity pe : nearby) {
-            now.add(pe.method_5628());
+            owned.add(pe.method_5628());
             // Owned now but not seen on the previous scan: it was just sent out.
-            if (knownOwned != null && !knownOwned.contains(pe.method_5628())) leftEvent = true;
+            if (knownOwned != null && !knownOwned.contains(pe.method_5628())) sentOut = true;
         }
-        knownOwned = now;
-        if (leftEvent) {
+        knownOwned = owned;
+        if (sentOut) {
             show();
             ClientSelectorState.reset();
         }

@@ -1001,7 +1001,7 @@ public final class PixelFx {
 
         /** Quad entre dos extremos encarado a la cámara. */
         void ribbon(class_2960 tex, boolean additive, class_243 a, class_243 b,
-                    float wa, float wb, float u0, float u1, int argb) {
+                    float wa, float wb, float u0, float repeats, int argb) {
             if (((argb >>> 24) & 0xFF) < 3) return; // invisible: se omite
             class_243 dir = b.method_1020(a);
             if (dir.method_1027() < 1e-6) return;
@@ -1014,11 +1014,10 @@ public final class PixelFx {
             if (side.method_1027() < 1e-8) return; // rayo hacia/desde la cámara
             side = side.method_1029();
             class_243 sa = side.method_1021(wa * 0.5), sb = side.method_1021(wb * 0.5);
-            // The U range runs from u0 to u0 + u1, so u1 is a repeat count, not an end coordinate.
-            // With u1 = 4 the texture repeats four times along the ribbon. The V range always
-            // covers the full texture height.
+            // The U range runs from u0 to u0 + repeats: with repeats = 4 the texture repeats four
+            // times along the ribbon. The V range always covers the full texture height.
             quad(vc(tex, additive), a.method_1020(sa), a.method_1019(sa), b.method_1019(sb), b.method_1020(sb),
-                    u0, 0f, u0 + u1, 1f, rgba(argb, additive), additive);
+                    u0, 0f, u0 + repeats, 1f, rgba(argb, additive), additive);
         }
 
         /** Funda luminosa aditiva alrededor del haz, con extremos desvanecidos. */

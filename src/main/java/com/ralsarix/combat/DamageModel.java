@@ -31,14 +31,14 @@ public final class DamageModel {
                 || (user.getSecondaryType() != null && type.equals(user.getSecondaryType().getName()));
         // Delivery only matters against non-Pokémon targets, where indirect moves are scaled by
         // indirectScale.
-        Delivery m = move == null ? Delivery.CONTACT : MoveCatalog.deliveryOf(move);
+        Delivery delivery = move == null ? Delivery.CONTACT : MoveCatalog.deliveryOf(move);
 
         if (victim instanceof PokemonEntity target) {
             return againstPokemon(attacker, target, special, power, type, stab, c);
         }
         // STAB is folded into the power before saturation here; against Pokémon it is a separate
         // 1.5 factor instead.
-        return againstOther(user, special, power * (stab ? 1.5 : 1.0), m.indirect(), c);
+        return againstOther(user, special, power * (stab ? 1.5 : 1.0), delivery.indirect(), c);
     }
 
     /** Ataque sin movimiento: potencia de reserva y tipo primario con STAB. */

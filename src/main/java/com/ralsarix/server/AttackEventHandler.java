@@ -94,17 +94,17 @@ public final class AttackEventHandler {
         if (level.method_8608()) return;
 
         // Follow-up hits of a fast chain are marked and must not re-trigger the effects.
-        class_1297 killer = source.method_5529();
+        class_1297 attacker = source.method_5529();
         // Checked before anything else so a chained follow-up hit plays no animation, sound or
         // particles again.
-        if (killer != null && SUPPRESS_CHAIN_ECHO.contains(killer.method_5628())) return;
+        if (attacker != null && SUPPRESS_CHAIN_ECHO.contains(attacker.method_5628())) return;
         class_1297 direct = source.method_5526();
 
-        if (killer instanceof PokemonEntity pkEntity) {
+        if (attacker instanceof PokemonEntity pkEntity) {
             // Only react to hits dealt through Strike.
             if (!Strike.isDealing(pkEntity)) return;
             // Only direct hits by the Pokémon itself.
-            if (direct != killer) return;
+            if (direct != attacker) return;
             Move move = safeGetMove(pkEntity);
             sendMoveAnimation(pkEntity, move, categoryOf(move));
             String moveName = move != null ? move.getName() : "";
@@ -560,7 +560,7 @@ public final class AttackEventHandler {
                 com.cobblemon.mod.common.api.moves.Move m = set.get(i);
                 if (m != null) return m;
             }
-        } catch (Throwable ignored2) {
+        } catch (Throwable ignored) {
             return null;
         }
         return null;
@@ -720,14 +720,14 @@ public final class AttackEventHandler {
                 // Speed-up factor is window ÷ gap, never below 1 and never above the configured
                 // maximum. With a window of 10 ticks and a gap of 4, the layer plays at 2.5×; a
                 // gap of 1 would give 10×, which is then capped at the maximum.
-                float g = (float) Math.min(maxSpeed, Math.max(1.0, (double) window / gap));
+                float speedUp = (float) Math.min(maxSpeed, Math.max(1.0, (double) window / gap));
                 LAST_LAYER.put(pokemon.method_5628(), now);
                 if (LAST_LAYER.size() > 512) {
                     LAST_LAYER.entrySet().removeIf(e -> now - e.getValue() > 1200L);
                 }
-                com.ralsarix.network.FxNetwork.sendNear(pokemon,
-                        new com.ralsarix.network.AnimLayerPacket(pokemon.method_5628(),
-                                new ArrayList<>(animations), g,
+                FxNetwork.sendNear(pokemon,
+                        new AnimLayerPacket(pokemon.method_5628(),
+                                new ArrayList<>(animations), speedUp,
                                 FxConfig.COMMON.moves.animationOverlapMax.get()));
                 return;
             }

@@ -244,41 +244,41 @@ public final class ManualAttackHandler {
         // A charged move's re-press releases it and skips the cooldown gate. The press that
         // starts charging is gated by cooldown and PP here.
         boolean releasing = false;
-        Move charging = moveAt(pokemon, slot);
+        Move slotMove = moveAt(pokemon, slot);
         // A move that is already charged is released by this press and skips the cooldown check
         // below.
-        boolean alreadyCharged = charging != null
-                && ChargeMoves.isChargeMove(charging.getName())
-                && ChargeMoves.isCharged(pokemon, charging.getName().toLowerCase(
-                java.util.Locale.ROOT), level.method_8510());
-        if (charging != null && !alreadyCharged) {
-            int left = MoveCooldowns.remaining(pokemon, charging, level.method_8510());
+        boolean alreadyCharged = slotMove != null
+                && ChargeMoves.isChargeMove(slotMove.getName())
+                && ChargeMoves.isCharged(pokemon, slotMove.getName().toLowerCase(
+                Locale.ROOT), level.method_8510());
+        if (slotMove != null && !alreadyCharged) {
+            int left = MoveCooldowns.remaining(pokemon, slotMove, level.method_8510());
             // Cooldown is counted in ticks and shown in seconds. For example, 30 ticks shows as
             // "1.5".
             if (left > 0) {
                 player.method_7353(com.ralsarix.util.Msg.tr("move_cooldown",
                                 "%s se está recargando (%s s)",
-                                safeDisplay(charging),
+                                safeDisplay(slotMove),
                                 String.format(Locale.ROOT, "%.1f", left / 20.0))
                         .method_27692(class_124.field_1065), true);
                 return;
             }
         }
-        if (charging != null && ChargeMoves.isChargeMove(charging.getName())) {
-            String cn = charging.getName().toLowerCase(Locale.ROOT);
+        if (slotMove != null && ChargeMoves.isChargeMove(slotMove.getName())) {
+            String cn = slotMove.getName().toLowerCase(Locale.ROOT);
             // The first press of a charge move only pays PP and starts charging, then returns.
             // Nothing is fired until a later press finds it charged.
             if (!ChargeMoves.isCharged(pokemon, cn, level.method_8510())) {
                 if (FxConfig.COMMON.selector.consumePP.get()) {
-                    if (MovePP.getCurrent(charging) <= 0) {
-                        player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
-                                        "¡Sin PP para %s!", safeDisplay(charging))
+                    if (MovePP.getCurrent(slotMove) <= 0) {
+                        player.method_7353(Msg.tr("no_pp_move",
+                                        "¡Sin PP para %s!", safeDisplay(slotMove))
                                 .method_27692(class_124.field_1061), true);
                         return;
                     }
-                    MovePP.consumeOne(charging);
+                    MovePP.consumeOne(slotMove);
                 }
-                ChargeMoves.begin(level, player, pokemon, charging);
+                ChargeMoves.begin(level, player, pokemon, slotMove);
                 return;
             }
             // From here on, PP is not charged again for this move, and the pending charge is
@@ -496,10 +496,10 @@ public final class ManualAttackHandler {
         // (status moves keep the normal route below).
         if (LightningStrike.isLightningMove(n)
                 && !"status".equals(AttackEventHandler.categoryOf(move))) {
-            float bolt = 0f;
+            float boltDamage = 0f;
             // If damage can't be computed, the bolt still strikes for 0.
-            try { bolt = DamageModel.damage(pokemon, move, target); } catch (Throwable ignored) {}
-            LightningStrike.strike(level, pokemon, move, target, null, bolt);
+            try { boltDamage = DamageModel.damage(pokemon, move, target); } catch (Throwable ignored) {}
+            LightningStrike.strike(level, pokemon, move, target, null, boltDamage);
             return;
         }
 
