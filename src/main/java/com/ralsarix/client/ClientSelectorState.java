@@ -84,8 +84,7 @@ public final class ClientSelectorState {
      */
     public static int cobblemonSelectedSlot() {
         try {
-            var clientClassName = "com.cobblemon.mod.common.client.CobblemonClient";
-            Class<?> cc = Class.forName(clientClassName);
+            Class<?> cc = Class.forName("com.cobblemon.mod.common.client.CobblemonClient");
             Object instance;
             // Without an INSTANCE field the receiver is null. That works only if getStorage (or
             // the storage field) is static. Otherwise the call throws and the result is -1.

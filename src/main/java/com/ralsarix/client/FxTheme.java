@@ -111,9 +111,8 @@ public final class FxTheme {
     private static TypeInfo resolveType(String key) {
         try {
             // Tipo registrado en Cobblemon; si no existe o la API falla, tabla local de abajo.
-            ElementalTypes t = ElementalTypes.INSTANCE;
             // A registered type supplies its hue, its column in the sheet and its localized name.
-            ElementalType et = t.get(key);
+            ElementalType et = ElementalTypes.INSTANCE.get(key);
             if (et != null) {
                 return new TypeInfo(et.getHue() & 0xFFFFFF, et.getTextureXMultiplier(), et.getDisplayName().getString());
             }

@@ -189,19 +189,18 @@ public final class AttackEventHandler {
         double multiplier = FxConfig.COMMON.moves.fastMoveDamageMultiplier.get();
         double reach = pkEntity.method_17681() + target.method_17681() + 3.0D;
 
-        final class_1309 mainTarget = target;
         EffectManager.schedule(extra * interval + 1, tick -> {
             // Only ticks that are non-zero multiples of interval fire a hit. The +1 on the
             // duration leaves room for the last one, extra × interval. With extra = 2 and interval
             // = 5, hits land on ticks 5 and 10.
             if (tick == 0 || tick % interval != 0) return;
             // Any removed or dead participant makes the remaining ticks do nothing.
-            if (pkEntity.method_31481() || mainTarget.method_31481() || mainTarget.method_29504()) return;
+            if (pkEntity.method_31481() || target.method_31481() || target.method_29504()) return;
             // Compares squared distance with reach = both widths + 3 blocks. A chain stops hitting
             // once the target moves out of range, but it resumes if the target comes back before
             // it ends.
-            if (pkEntity.method_5858(mainTarget) > reach * reach) return;
-            fireFastChainHit(level, pkEntity, mainTarget, move, moveName, multiplier);
+            if (pkEntity.method_5858(target) > reach * reach) return;
+            fireFastChainHit(level, pkEntity, target, move, moveName, multiplier);
         });
     }
 

@@ -405,9 +405,9 @@ public final class BeamEffects {
             // These particles are drawn even when BeamFx renders the beam, so both paths show
             // them.
             line(level, from, to, class_2398.field_11207, 3, 0.05, 0.0);
-            if (tick % 3 == 0) { class_243 c = to;
-                level.method_14199(class_2398.field_11207, c.field_1352, c.field_1351, c.field_1350, 6, 0.3, 0.3, 0.3, 0.06);
-                level.method_14199(beam, c.field_1352, c.field_1351, c.field_1350, 4, 0.3, 0.3, 0.3, 0.0); }
+            if (tick % 3 == 0) {
+                level.method_14199(class_2398.field_11207, to.field_1352, to.field_1351, to.field_1350, 6, 0.3, 0.3, 0.3, 0.06);
+                level.method_14199(beam, to.field_1352, to.field_1351, to.field_1350, 4, 0.3, 0.3, 0.3, 0.0); }
         });
     }
 

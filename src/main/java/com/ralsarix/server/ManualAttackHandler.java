@@ -223,8 +223,7 @@ public final class ManualAttackHandler {
         if (!FxConfig.COMMON.selector.enableMoveSelector.get()) return;
         if (!PacketGuard.allow(player, PacketGuard.Kind.EXECUTE)) return;
         class_3218 level = player.method_51469();
-        class_1297 attackerEnt = level.method_8469(attackerId);
-        if (!(attackerEnt instanceof PokemonEntity pokemon)) return;
+        if (!(level.method_8469(attackerId) instanceof PokemonEntity pokemon)) return;
         // The sender must own this Pokémon — never trust the client with someone else's.
         try {
             if (!player.method_5667().equals(pokemon.getPokemon().getOwnerUUID())) return;
@@ -454,8 +453,7 @@ public final class ManualAttackHandler {
         AttackEventHandler.playMoveAnimationNow(pokemon, move);
         // A block attack counts as a direct order.
         BehaviorManager.markControlled(pokemon);
-        boolean did = BlockAttacks.execute(level, pokemon, n, pos, face);
-        if (did) {
+        if (BlockAttacks.execute(level, pokemon, n, pos, face)) {
             if (releasing) ChargeMoves.release(level, pokemon);
             MoveCooldowns.use(pokemon, move, level.method_8510());
             if (!releasing && FxConfig.COMMON.selector.consumePP.get()) MovePP.consumeOne(move);

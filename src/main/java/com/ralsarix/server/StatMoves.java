@@ -65,19 +65,18 @@ public final class StatMoves {
             class_2390 dust = raise
                     ? new class_2390(new Vector3f(0.25f, 1.0f, 0.3f), 1.1f)
                     : new class_2390(new Vector3f(1.0f, 0.2f, 0.2f), 1.1f);
-            class_1309 fx = recipient;
             EffectManager.schedule(20, tick -> {
-                if (fx.method_31481()) return;
-                double h = fx.method_17682();
+                if (recipient.method_31481()) return;
+                double h = recipient.method_17682();
                 for (int i = 0; i < 3; i++) {
                     double angle = level.field_9229.method_43058() * Math.PI * 2;
-                    double radius = fx.method_17681() * 0.6;
-                    double px = fx.method_23317() + Math.cos(angle) * radius;
-                    double pz = fx.method_23321() + Math.sin(angle) * radius;
+                    double radius = recipient.method_17681() * 0.6;
+                    double px = recipient.method_23317() + Math.cos(angle) * radius;
+                    double pz = recipient.method_23321() + Math.sin(angle) * radius;
                     // The three particles are staggered 6 ticks apart on a 20-tick cycle, with t
                     // ranging over 0..0.95.
                     double t = ((tick + i * 6) % 20) / 20.0;
-                    double py = raise ? fx.method_23318() + t * h : fx.method_23318() + (1 - t) * h;
+                    double py = raise ? recipient.method_23318() + t * h : recipient.method_23318() + (1 - t) * h;
                     level.method_14199(dust, px, py, pz, 1, 0, 0, 0, 0);
                 }
             });
