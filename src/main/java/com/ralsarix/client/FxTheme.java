@@ -94,7 +94,7 @@ public final class FxTheme {
         RenderSystem.setShaderColor(1f, 1f, 1f, alpha);
         // The sheet is sampled as 324×18 px, with 18 icons in one row, so icon idx starts at u =
         // idx × 18 (idx 4 gives u 72).
-        g.method_25290(TYPE_ICONS, x, y, idx * TYPE_ICON, 0f, TYPE_ICON, TYPE_ICON, 18 * 18, 18);
+        g.method_25290(TYPE_ICONS, x, y, idx * TYPE_ICON, 0f, TYPE_ICON, TYPE_ICON, 18 * TYPE_ICON, TYPE_ICON);
         // Reset to opaque white, or every later draw would keep this tint and alpha.
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         RenderSystem.disableBlend();

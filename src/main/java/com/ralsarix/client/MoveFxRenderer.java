@@ -112,7 +112,8 @@ public class MoveFxRenderer extends class_897<MoveProjectile> {
         int frame = Math.floorMod((int) (age * 0.6f) + entity.method_5628(), frames);
         final float u0 = frame / (float) frames, u1 = (frame + 1) / (float) frames;
         // The V range is one sixth of the sheet's height: the fifth of six rows.
-        final float v0 = 2f / 3f, v1 = 5f / 6f;          // leaf row of the sheet
+        final float v0 = PixelFx.LEAF_ROW / (float) PixelFx.SHEET_ROWS; // leaf row of the sheet
+        final float v1 = (PixelFx.LEAF_ROW + 1) / (float) PixelFx.SHEET_ROWS;
 
         float hs = 0.30f;                                 // half-size of the quad
         class_1921 type = class_1921.method_23578(SPRITES);

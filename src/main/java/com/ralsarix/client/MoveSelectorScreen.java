@@ -46,7 +46,7 @@ public class MoveSelectorScreen extends class_437 {
     private static final int DETAIL_H = 12;
     private static final int MODES_H = 13;
     private static final int GAP = 5;
-    private static final int PANEL_W = 6 + CROSS_W + 6;
+    private static final int PANEL_W = PAD + CROSS_W + PAD;
     private static final int PANEL_H = 160;
 
     private static final int MARGIN = 8;

@@ -60,7 +60,7 @@ public final class PixelFx {
     /**
      * LEAF_ROW is the same row index as ROW_LEAF, exposed publicly.
      */
-    public static final int LEAF_ROW = 4;
+    public static final int LEAF_ROW = ROW_LEAF;
     private static final int ROW_WIND = 5;
     public static final int SHEET_ROWS = 6;
 

@@ -43,7 +43,7 @@ public final class EmberBolts {
      * or dead, or the target dies mid-burst.
      */
     public static void fireAt(class_3218 level, PokemonEntity pokemon, class_1309 target, float totalDamage) {
-        burst(level, pokemon, target, null, totalDamage, null, 3);
+        burst(level, pokemon, target, null, totalDamage, null, BOLTS);
     }
 
     /**
