@@ -3,7 +3,6 @@ package com.ralsarix.client;
 import com.ralsarix.FxConfig;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -91,7 +90,7 @@ public final class VisualResolver {
         lastConfigHash = hash;
 
         typeColorCache = new HashMap<>();
-        for (String entry : (List<String>) FxConfig.CLIENT.colors.typeColors.get()) {
+        for (String entry : FxConfig.CLIENT.colors.typeColors.get()) {
             String[] kv = split(entry);
             if (kv == null) continue;
             try { typeColorCache.put(kv[0], Integer.parseInt(kv[1].replace("#", ""), 16)); }
@@ -99,7 +98,7 @@ public final class VisualResolver {
         }
 
         typeBlockCache = new HashMap<>();
-        for (String entry : (List<String>) FxConfig.CLIENT.look.typeBlocks.get()) {
+        for (String entry : FxConfig.CLIENT.look.typeBlocks.get()) {
             String[] kv = split(entry);
             if (kv == null) continue;
             class_2680 parsed = parseBlock(kv[1]);
@@ -107,7 +106,7 @@ public final class VisualResolver {
         }
 
         moveOverrideCache = new HashMap<>();
-        for (String entry : (List<String>) FxConfig.CLIENT.colors.moveOverrides.get()) {
+        for (String entry : FxConfig.CLIENT.colors.moveOverrides.get()) {
             String[] kv = split(entry);
             // The override value is kept unparsed; it is split and parsed on every resolve.
             if (kv != null) moveOverrideCache.put(kv[0], kv[1].split(","));
@@ -125,7 +124,7 @@ public final class VisualResolver {
     private static class_2680 parseBlock(String id) {
         class_2960 rl = class_2960.method_12829(id.trim());
         if (rl == null) return null;
-        class_2248 block = class_7923.field_41175.method_10250(rl) ? (class_2248) class_7923.field_41175.method_10223(rl) : null;
+        class_2248 block = class_7923.field_41175.method_10250(rl) ? class_7923.field_41175.method_10223(rl) : null;
         // An unknown id and the block field_10124 both give null, so callers keep their fallback.
         return block != null && block != class_2246.field_10124 ? block.method_9564() : null;
     }

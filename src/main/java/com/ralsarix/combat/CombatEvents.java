@@ -113,7 +113,7 @@ public final class CombatEvents {
         // 120/200 = 0.6, interpolated to 0.3, so a 10-point hit becomes 7. The outer min caps the
         // cut once defence exceeds the ceiling.
         float cut = Math.min((float) (double) c.maxDefenseReduction.get(),
-                class_3532.method_16439(defense / (int) c.defenseCeiling.get(),
+                class_3532.method_16439(defense / c.defenseCeiling.get(),
                         0.0F, (float) (double) c.maxDefenseReduction.get()));
         return amount * (1.0F - cut);
     }

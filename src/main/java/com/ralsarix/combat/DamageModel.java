@@ -25,7 +25,7 @@ public final class DamageModel {
         Pokemon user = attacker.getPokemon();
         boolean special = move != null && DamageCategories.INSTANCE.getSPECIAL().equals(move.getDamageCategory());
         // Moves with power 0 or less, and moveless attacks, use fallbackPower.
-        double power = move == null || move.getPower() <= 0 ? (int) c.fallbackPower.get() : move.getPower();
+        double power = move == null || move.getPower() <= 0 ? c.fallbackPower.get() : move.getPower();
         String type = move != null ? move.getType().getName() : user.getPrimaryType().getName();
         boolean stab = type.equals(user.getPrimaryType().getName())
                 || (user.getSecondaryType() != null && type.equals(user.getSecondaryType().getName()));
@@ -45,7 +45,7 @@ public final class DamageModel {
     public static float damageWithoutMove(PokemonEntity attacker, boolean special, class_1309 victim) {
         CombatConfig c = FxConfig.COMMON.combat;
         Pokemon user = attacker.getPokemon();
-        double power = (int) c.fallbackPower.get();
+        double power = c.fallbackPower.get();
         if (victim instanceof PokemonEntity target) {
             return againstPokemon(attacker, target, special, power, user.getPrimaryType().getName(), true, c);
         }
@@ -56,16 +56,16 @@ public final class DamageModel {
                                       CombatConfig c) {
         double stat = special ? user.getSpecialAttack() : user.getAttack();
         // The stat share is capped at 1.3, so very high stats stop adding.
-        double statPart = Math.min(stat / (int) c.statCeiling.get(), 1.3);
-        double powerPart = effectivePower * (double) c.movePowerScale.get() / 100.0;
+        double statPart = Math.min(stat / c.statCeiling.get(), 1.3);
+        double powerPart = effectivePower * c.movePowerScale.get() / 100.0;
         // Example: statPart 0.5, effective power 90, movePowerScale 2: powerPart 1.8, saturation 1
         // - e^-1.8 ≈ 0.83; with hitMin 2 and hitMax 12 the hit is about 10.3.
         double saturation = 1.0 - Math.exp(-2.0 * statPart * powerPart);
-        double hit = (double) c.hitMin.get()
-                + ((double) c.hitMax.get() - (double) c.hitMin.get()) * saturation;
-        if (indirect) hit *= (double) c.indirectScale.get();
+        double hit = c.hitMin.get()
+                + (c.hitMax.get() - c.hitMin.get()) * saturation;
+        if (indirect) hit *= c.indirectScale.get();
         // The cap is applied after indirectScale, so a scale above 1 never pushes past hitMax.
-        return (float) Math.min(hit, (double) c.hitMax.get());
+        return (float) Math.min(hit, c.hitMax.get());
     }
 
     private static float againstPokemon(PokemonEntity attacker, PokemonEntity defender, boolean special,
@@ -87,7 +87,7 @@ public final class DamageModel {
         double roll = 0.85 + rnd.method_43058() * 0.15;
         // One chance in 24.
         double crit = rnd.method_43048(24) == 0 ? 1.5 : 1.0; // ~4.2%
-        double total = base * (stab ? 1.5 : 1.0) * effectiveness * roll * crit * (double) c.pokemonVsPokemonScale.get();
+        double total = base * (stab ? 1.5 : 1.0) * effectiveness * roll * crit * c.pokemonVsPokemonScale.get();
         return (float) Math.max(1.0, total);
     }
 }

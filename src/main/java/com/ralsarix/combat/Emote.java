@@ -30,17 +30,17 @@ public final class Emote {
         long now = Body.level(pokemon).method_8510();
         // lastEngaged is updated whether or not the encounter is fresh, so continuous fighting
         // never counts as a new encounter.
-        boolean fresh = now - brain.lastEngaged > (int) c.encounterGapTicks.get();
+        boolean fresh = now - brain.lastEngaged > c.encounterGapTicks.get();
         brain.lastEngaged = now;
         if (!fresh) return;
 
-        if ((boolean) c.angryParticles.get()) {
-            angry(pokemon, (int) c.angryBurstCount.get());
+        if (c.angryParticles.get()) {
+            angry(pokemon, c.angryBurstCount.get());
         }
         // The cooldown is reset even with particles off, so tick() starts from a full interval.
-        brain.angryCooldown = (int) c.angryParticleIntervalTicks.get();
+        brain.angryCooldown = c.angryParticleIntervalTicks.get();
 
-        if ((boolean) c.cryOnAggro.get() && !pokemon.method_5701()) pokemon.cry();
+        if (c.cryOnAggro.get() && !pokemon.method_5701()) pokemon.cry();
     }
 
     /** Activo en combate: avisa al objetivo cada 20 ticks y repite la partícula de enfado tras el cooldown. */
@@ -56,11 +56,11 @@ public final class Emote {
         // window.
         if ((now + pokemon.method_5628()) % 20 == 0) tellTarget(pokemon);
 
-        if (!(boolean) c.angryParticles.get()) return;
+        if (!c.angryParticles.get()) return;
         // The cooldown only counts down while particles are enabled.
         if (--brain.angryCooldown <= 0) {
             angry(pokemon, 1);
-            brain.angryCooldown = (int) c.angryParticleIntervalTicks.get();
+            brain.angryCooldown = c.angryParticleIntervalTicks.get();
         }
     }
 

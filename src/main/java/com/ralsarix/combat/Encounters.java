@@ -31,13 +31,13 @@ final class Encounters {
 
         // Owned against owned uses forcePlayerBattle; any owned and wild mix uses forceWildBattle.
         if (attackerOwned && defenderOwned) {
-            return (boolean) c.forcePlayerBattle.get() && startPlayerBattle(attacker, defender);
+            return c.forcePlayerBattle.get() && startPlayerBattle(attacker, defender);
         } else if (attackerOwned && !defenderOwned) {
-            return (boolean) c.forceWildBattle.get() && startWildBattle(attacker, defender);
+            return c.forceWildBattle.get() && startWildBattle(attacker, defender);
         } else if (!attackerOwned && defenderOwned) {
             // Arguments are swapped so the player-owned Pokémon always leads, whichever side
             // attacked.
-            return (boolean) c.forceWildBattle.get() && startWildBattle(defender, attacker);
+            return c.forceWildBattle.get() && startWildBattle(defender, attacker);
         }
         return false;
     }

@@ -8,7 +8,6 @@ import com.ralsarix.orders.Orders;
 import com.ralsarix.platform.Platform;
 import com.ralsarix.server.AttackRules;
 
-import java.util.List;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
@@ -55,7 +54,7 @@ public final class Gate {
         class_243 post = Orders.anchor(self);
         // With no post, or during a manual move, the leash does not apply at all.
         if (post == null || Brain.of(self).manualMove(self) != null) return false;
-        double leash = (double) FxConfig.COMMON.behavior.guardLeash.get();
+        double leash = FxConfig.COMMON.behavior.guardLeash.get();
         // Either distance over the leash blocks; with a null target only the Pokémon's own
         // distance counts.
         return self.method_19538().method_1022(post) > leash
@@ -79,15 +78,15 @@ public final class Gate {
         class_1309 target = self.method_5968();
         if (target == null || !target.method_5805() || self.isBusy()) return false;
         // Players in a Cobblemon battle are left alone unless attackDuringBattle is on.
-        if (!(boolean) c.attackDuringBattle.get() && inBattle(target)) return false;
+        if (!c.attackDuringBattle.get() && inBattle(target)) return false;
 
         // Owned Pokémon skip the wild-only checks below (level, distance, mood, temperament) and
         // rely on defendOwner and mayTarget.
         if (self.method_35057() != null) {
-            return (boolean) c.defendOwner.get() && mayTarget(self, target);
+            return c.defendOwner.get() && mayTarget(self, target);
         }
-        if (!(boolean) c.wildFightsBack.get()) return false;
-        if (self.getPokemon().getLevel() < (int) c.minFightLevel.get()) return false;
+        if (!c.wildFightsBack.get()) return false;
+        if (self.getPokemon().getLevel() < c.minFightLevel.get()) return false;
         if (self.method_5858(target) > 400.0) return false; // beyond 20 blocks
 
         Brain brain = Brain.of(self);
@@ -101,7 +100,7 @@ public final class Gate {
         if (pokemon.method_6032() >= pokemon.method_6063() * 0.5F) return false;
         // Any failure while reading the ability or the config list counts as no retreat.
         try {
-            return Temperament.listed((List<String>) FxConfig.COMMON.combat.retreatAbilities.get(),
+            return Temperament.listed(FxConfig.COMMON.combat.retreatAbilities.get(),
                     pokemon.getPokemon().getAbility().getName());
         } catch (Throwable t) {
             return false;

@@ -60,7 +60,7 @@ public final class Strike {
         CombatConfig c = FxConfig.COMMON.combat;
         // The battle check applies only to living victims; other entities are hit regardless of
         // the setting.
-        if (victim instanceof class_1309 v && !(boolean) c.attackDuringBattle.get() && Gate.inBattle(v)) {
+        if (victim instanceof class_1309 v && !c.attackDuringBattle.get() && Gate.inBattle(v)) {
             return false;
         }
         // Si se fuerza un encuentro, no hay golpe.

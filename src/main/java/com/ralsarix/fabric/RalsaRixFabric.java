@@ -18,7 +18,6 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1935;
 import net.minecraft.class_2378;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
@@ -42,14 +41,12 @@ public final class RalsaRixFabric implements ModInitializer {
 
         // Sound events, entity types and items collected by Reg are registered with the built-in registries.
         Reg.registerAll(class_7924.field_41225, (id, v) -> class_2378.method_10230(class_7923.field_41172, id, v));
-        // The raw cast drops the registry's element type so the value handed over by Reg can be
-        // passed in.
-        Reg.registerAll(class_7924.field_41266, (id, v) -> class_2378.method_10230((class_2378) class_7923.field_41177, id, v));
-        Reg.registerAll(class_7924.field_41197, (id, v) -> class_2378.method_10230((class_2378) class_7923.field_41178, id, v));
+        Reg.registerAll(class_7924.field_41266, (id, v) -> class_2378.method_10230(class_7923.field_41177, id, v));
+        Reg.registerAll(class_7924.field_41197, (id, v) -> class_2378.method_10230(class_7923.field_41178, id, v));
 
         // Add the egg to a vanilla creative tab.
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41062)
-                .register(e -> e.method_45421((class_1935) FxItems.ORAN_LUCKY_EGG.get()));
+                .register(e -> e.method_45421(FxItems.ORAN_LUCKY_EGG.get()));
 
         // Payload types are registered before FabricEvents hooks any server event that might send
         // them.

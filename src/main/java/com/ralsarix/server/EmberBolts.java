@@ -127,7 +127,7 @@ public final class EmberBolts {
         // The pop sound plays even after removal; damage and fire do not.
         if (pokemon.method_31481()) return; // removed mid-flight: no damage, no fire
 
-        boolean ignite = (Boolean) FxConfig.COMMON.effects.flamethrowerIgnites.get();
+        boolean ignite = FxConfig.COMMON.effects.flamethrowerIgnites.get();
         if (wall != null) {
             // Walls ignite 40% of the time, and only when the config allows it.
             if (ignite && level.field_9229.method_43057() < 0.4F) igniteAt(level, pokemon, wall);

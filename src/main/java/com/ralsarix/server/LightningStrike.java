@@ -76,7 +76,7 @@ public final class LightningStrike {
             }
 
             // Spawn the vanilla visual after the build-up, then apply the real hit.
-            class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(level);
+            class_1538 bolt = class_1299.field_6112.method_5883(level);
             if (bolt != null) {
                 bolt.method_24203(point.field_1352, point.field_1351, point.field_1350);
                 bolt.method_29498(true); // visual only

@@ -101,7 +101,7 @@ public final class StatMoves {
             boolean self = parts[1].trim().equalsIgnoreCase("self");
             class_6880<class_1291> effect = null;
             class_2960 rl = class_2960.method_12829(parts[2].trim());
-            if (rl != null) effect = class_7923.field_41174.method_55841(rl).map(h -> (class_6880<class_1291>) h).orElse(null);
+            if (rl != null) effect = class_7923.field_41174.method_55841(rl).orElse(null);
             // Duration defaults to 200 and amplifier to 0, both when absent and when unparsable.
             int duration = parts.length > 3 ? parseInt(parts[3], 200) : 200;
             int amplifier = parts.length > 4 ? parseInt(parts[4], 0) : 0;
