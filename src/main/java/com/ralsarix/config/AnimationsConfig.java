@@ -60,8 +60,8 @@ public final class AnimationsConfig {
                         "primero que exista en su poser e ignora el resto, por eso se envian varios.",
                         "Amplia la lista si tu resource pack define otro nombre para la reaccion al golpe.")
                 .defineListAllowEmpty(
-                        java.util.List.of("target_hit_animations"),
-                        () -> java.util.List.of(
+                        List.of("target_hit_animations"),
+                        () -> List.of(
                                 "recoil",
                                 "hit",
                                 "damage",

@@ -119,7 +119,7 @@ public final class AttackEventHandler {
             }
 
             // Blast moves explode instead of the normal hit.
-            if (move != null && com.ralsarix.combat.MoveCatalog.deliveryOf(move) == com.ralsarix.combat.Delivery.BLAST && effectCooldownOk(pkEntity)) {
+            if (move != null && MoveCatalog.deliveryOf(move) == Delivery.BLAST && effectCooldownOk(pkEntity)) {
                 BeamEffects.explode(pkEntity);
                 return;
             }
@@ -224,7 +224,7 @@ public final class AttackEventHandler {
         float damage;
         try {
             // A throwing damage lookup skips only this hit; later ticks still try.
-            damage = (float) (com.ralsarix.combat.DamageModel.damage(pkEntity, move, target) * multiplier);
+            damage = (float) (DamageModel.damage(pkEntity, move, target) * multiplier);
         } catch (Throwable t) {
             return; // a failed damage lookup just skips this hit
         }
@@ -243,9 +243,9 @@ public final class AttackEventHandler {
 
     /** Built-in fallback sound for a move category when no override is set. */
     private static String categorySoundFor(String moveName) {
-        if (com.ralsarix.combat.MoveCatalog.listedAs(moveName, com.ralsarix.combat.Delivery.BEAM)) return FxConfig.COMMON.effects.beamSound.get();
-        if (com.ralsarix.combat.MoveCatalog.listedAs(moveName, com.ralsarix.combat.Delivery.SOUND)) return FxConfig.COMMON.effects.soundMoveSound.get();
-        if (com.ralsarix.combat.MoveCatalog.listedAs(moveName, com.ralsarix.combat.Delivery.PSYCHIC)) return FxConfig.COMMON.effects.magicSound.get();
+        if (MoveCatalog.listedAs(moveName, Delivery.BEAM)) return FxConfig.COMMON.effects.beamSound.get();
+        if (MoveCatalog.listedAs(moveName, Delivery.SOUND)) return FxConfig.COMMON.effects.soundMoveSound.get();
+        if (MoveCatalog.listedAs(moveName, Delivery.PSYCHIC)) return FxConfig.COMMON.effects.magicSound.get();
         String melee = FxConfig.COMMON.sounds.meleeSound.get();
         return melee.isBlank() ? FxConfig.COMMON.sounds.launchSound.get() : melee;
     }
@@ -296,7 +296,7 @@ public final class AttackEventHandler {
         String moveName = "";
         // Default power sent to clients when the owner is not a Pokémon or has no resolvable move.
         float power = 60.0F;
-        com.cobblemon.mod.common.api.moves.Move move = null;
+        Move move = null;
         // Free shots are never replaced by special effects and never home on a target.
         boolean freeShot = FreeFire.isFreeShot(proj);
         if (proj.method_24921() instanceof PokemonEntity pk) {
@@ -309,7 +309,7 @@ public final class AttackEventHandler {
             // Volley moves: replace the single arrow with a volley of arrows.
             if (!freeShot
                     && FxConfig.COMMON.projectiles.enableVolley.get()
-                    && proj.kind() == com.ralsarix.combat.entity.MoveProjectile.Kind.ARROW
+                    && proj.kind() == MoveProjectile.Kind.ARROW
                     && move != null && FxConfig.COMMON.projectiles.volleyMoves.get().stream().anyMatch(moveName::equalsIgnoreCase)
                     && pk.method_5968() != null
                     && level instanceof class_3218 lvlVolley) {
@@ -546,9 +546,9 @@ public final class AttackEventHandler {
      * Resolves the move in use: the brain's active move, else the first move in
      * the move set; null if neither is available.
      */
-    private static com.cobblemon.mod.common.api.moves.Move safeGetMove(PokemonEntity pkEntity) {
+    private static Move safeGetMove(PokemonEntity pkEntity) {
         try {
-            com.cobblemon.mod.common.api.moves.Move move = Brain.of(pkEntity).activeMove(pkEntity);
+            Move move = Brain.of(pkEntity).activeMove(pkEntity);
             if (move != null) return move;
         } catch (Throwable ignored) {}
         try {
@@ -556,7 +556,7 @@ public final class AttackEventHandler {
             // Falls back to the first filled slot of up to four. Any exception while reading the
             // move set yields null.
             for (int i = 0; i < 4; i++) {
-                com.cobblemon.mod.common.api.moves.Move m = set.get(i);
+                Move m = set.get(i);
                 if (m != null) return m;
             }
         } catch (Throwable ignored) {
@@ -566,7 +566,7 @@ public final class AttackEventHandler {
     }
 
     /** Element type name for the given attack. */
-    private static String typeName(com.cobblemon.mod.common.api.moves.Move move, PokemonEntity fallbackOwner) {
+    private static String typeName(Move move, PokemonEntity fallbackOwner) {
         // The type is taken from the move first, then from the owner's primary type, then
         // "normal".
         if (move != null) return move.getType().getName();
@@ -574,7 +574,7 @@ public final class AttackEventHandler {
         return "normal";
     }
 
-    private static void sendMoveAnimation(PokemonEntity pkEntity, com.cobblemon.mod.common.api.moves.Move move, String categoryFallback) {
+    private static void sendMoveAnimation(PokemonEntity pkEntity, Move move, String categoryFallback) {
         if (!FxConfig.COMMON.animations.sendMoveAnimations.get()) return;
 
         class_1937 pkLevel = pkEntity.method_37908();
@@ -599,14 +599,14 @@ public final class AttackEventHandler {
     /**
      * Plays a move animation immediately, bypassing the animation cooldown.
      */
-    public static void playMoveAnimationNow(PokemonEntity pkEntity, com.cobblemon.mod.common.api.moves.Move move) {
+    public static void playMoveAnimationNow(PokemonEntity pkEntity, Move move) {
         if (!FxConfig.COMMON.animations.sendMoveAnimations.get()) return;
         if (pkEntity.method_37908().method_8608()) return;
         dispatchAnimation(pkEntity, move, categoryOf(move));
     }
 
     /** Attack category of a move, mirroring Cobblemon's damage category. */
-    static String categoryOf(com.cobblemon.mod.common.api.moves.Move move) {
+    static String categoryOf(Move move) {
         if (move == null) return "special";
         try {
             String cat = move.getDamageCategory().getName();
@@ -658,8 +658,8 @@ public final class AttackEventHandler {
             // Calls 0 or 1 tick after a layered attack are dropped, not sent.
             if (dt <= 1L) return; // duplicate within a tick
             if (dt < FxConfig.COMMON.moves.animationOverlapWindowTicks.get()) {
-                com.ralsarix.network.FxNetwork.sendNear(pokemon,
-                        new com.ralsarix.network.AnimLayerPacket(pokemon.method_5628(),
+                FxNetwork.sendNear(pokemon,
+                        new AnimLayerPacket(pokemon.method_5628(),
                                 new ArrayList<>(names), 1.0F,
                                 FxConfig.COMMON.moves.animationOverlapMax.get()));
                 // Returns without touching LAST_LAYER, so only attack dispatches open an overlap
@@ -675,7 +675,7 @@ public final class AttackEventHandler {
     }
 
     private static void dispatchAnimation(PokemonEntity pokemon,
-                                          com.cobblemon.mod.common.api.moves.Move move,
+                                          Move move,
                                           String categoryFallback) {
         class_1937 pkLevel = pokemon.method_37908();
         // Preferred → safe: prefix+move, bare move, category_type, category, category_attack, bare type.

@@ -156,10 +156,10 @@ public final class BehaviorManager {
             }
         }
         // Only non-player attackers on players are recorded. Player-versus-player hits are not.
-        if (victim instanceof net.minecraft.class_1657 player && attacker != null && !(attacker instanceof net.minecraft.class_1657)) {
+        if (victim instanceof class_1657 player && attacker != null && !(attacker instanceof class_1657)) {
             OWNER_HURT_BY.put(player.method_5667(), new long[]{attacker.method_5628(), now});
         }
-        if (attacker instanceof net.minecraft.class_1657 attackerPlayer && !(victim instanceof net.minecraft.class_1657)) {
+        if (attacker instanceof class_1657 attackerPlayer && !(victim instanceof class_1657)) {
             OWNER_ATTACKED.put(attackerPlayer.method_5667(), new long[]{victim.method_5628(), now});
         }
     }
@@ -239,12 +239,12 @@ public final class BehaviorManager {
     // ---- per-tick: check tracked Pokemon, drive movement, expire state ----
     private static int tickCounter = 0;
 
-    public static void onServerTick(net.minecraft.server.MinecraftServer server) {
+    public static void onServerTick(MinecraftServer server) {
         // Work runs on every 5th call, about 4 times per second at 20 ticks per second.
         if (++tickCounter % 5 != 0) return; // run ~4x/sec
 
         // Snapshot copy, because forget removes from these maps inside the loop.
-        Set<Integer> ids = new java.util.HashSet<>(MANUAL_LOCK.keySet());
+        Set<Integer> ids = new HashSet<>(MANUAL_LOCK.keySet());
         ids.addAll(CONTROLLED.keySet());
 
         for (int id : ids) {

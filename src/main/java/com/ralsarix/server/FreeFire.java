@@ -226,7 +226,7 @@ public final class FreeFire {
                 class_3959.class_3960.field_17558, class_3959.class_242.field_1348, pokemon));
         if (block.method_17783() == class_239.class_240.field_1332) to = block.method_17784();
 
-        java.util.UUID owner = player.method_5667();
+        UUID owner = player.method_5667();
         // The search box is grown by 1 block. The filter excludes the caster, spectators and
         // anything friendly to the player.
         class_3966 hit = class_1675.method_18077(level, pokemon, origin, to,
@@ -303,7 +303,7 @@ public final class FreeFire {
      * ¿{@code e} pertenece al jugador? Su propia entidad, una entidad que monta, su Pokémon o
      * cualquier entidad con dueño cuyo OWNER sea ese uuid.
      */
-    static boolean isFriendly(java.util.UUID player, class_1297 e) {
+    static boolean isFriendly(UUID player, class_1297 e) {
         if (e.method_5667().equals(player)) return true; // su propia entidad
         // True when the player rides e.
         for (class_1297 passenger : e.method_5736()) // jinete

@@ -58,7 +58,7 @@ public final class ManualAttackHandler {
         PokemonEntity pokemon = findBySlot(player, selectedSlot);
         if (pokemon == null) pokemon = findOwnedPokemon(player);
         if (pokemon == null) {
-            player.method_7353(com.ralsarix.util.Msg.tr("no_active_pokemon",
+            player.method_7353(Msg.tr("no_active_pokemon",
                             "No tienes ningún Pokémon activo cerca")
                     .method_27692(class_124.field_1061), true);
             return;
@@ -100,9 +100,9 @@ public final class ManualAttackHandler {
         // store.
         if (slot < 0 || slot > 5) return null;
         try {
-            com.cobblemon.mod.common.api.storage.party.PlayerPartyStore party =
+            PlayerPartyStore party =
                     Cobblemon.INSTANCE.getStorage().getParty(player);
-            com.cobblemon.mod.common.pokemon.Pokemon pokemon = party.get(slot);
+            Pokemon pokemon = party.get(slot);
             if (pokemon == null) return null;
             PokemonEntity entity = pokemon.getEntity();
             // A Pokémon that is in the slot but not out, removed, or in another world counts as
@@ -130,7 +130,7 @@ public final class ManualAttackHandler {
             pokemon = findBySlot(player, slot);
             if (pokemon == null) pokemon = findOwnedPokemon(player);
             if (pokemon == null) {
-                player.method_7353(com.ralsarix.util.Msg.tr("no_active_pokemon",
+                player.method_7353(Msg.tr("no_active_pokemon",
                                 "No tienes ningún Pokémon activo cerca")
                         .method_27692(class_124.field_1061), true);
                 return;
@@ -163,7 +163,7 @@ public final class ManualAttackHandler {
             double max = FxConfig.COMMON.behavior.guardMaxSetDistance.get();
             // Anchor validation from the server-known eye position — never a client claim.
             if (dest.method_1025(player.method_33571()) > max * max) {
-                player.method_7353(com.ralsarix.util.Msg.tr("go_far", "Ese punto queda demasiado lejos")
+                player.method_7353(Msg.tr("go_far", "Ese punto queda demasiado lejos")
                         .method_27692(class_124.field_1061), true);
                 return;
             }
@@ -179,9 +179,9 @@ public final class ManualAttackHandler {
 
     private static class_2561 orderName(Orders.Order order) {
         return switch (order) {
-            case FOLLOW -> com.ralsarix.util.Msg.tr("mode_follow", "Seguir");
-            case WANDER -> com.ralsarix.util.Msg.tr("mode_wander", "Vagar");
-            case GUARD -> com.ralsarix.util.Msg.tr("mode_guard", "Guardia");
+            case FOLLOW -> Msg.tr("mode_follow", "Seguir");
+            case WANDER -> Msg.tr("mode_wander", "Vagar");
+            case GUARD -> Msg.tr("mode_guard", "Guardia");
         };
     }
 
@@ -235,7 +235,7 @@ public final class ManualAttackHandler {
         // allows 16 blocks, which is 256 squared.
         double commandRange = FxConfig.COMMON.selector.selectorRange.get() * 2.0;
         if (!pokemon.method_5805() || player.method_5858(pokemon) > commandRange * commandRange) {
-            player.method_7353(com.ralsarix.util.Msg.tr("too_far", "Tu Pokémon está demasiado lejos")
+            player.method_7353(Msg.tr("too_far", "Tu Pokémon está demasiado lejos")
                     .method_27692(class_124.field_1061), true);
             return;
         }
@@ -255,7 +255,7 @@ public final class ManualAttackHandler {
             // Cooldown is counted in ticks and shown in seconds. For example, 30 ticks shows as
             // "1.5".
             if (left > 0) {
-                player.method_7353(com.ralsarix.util.Msg.tr("move_cooldown",
+                player.method_7353(Msg.tr("move_cooldown",
                                 "%s se está recargando (%s s)",
                                 safeDisplay(slotMove),
                                 String.format(Locale.ROOT, "%.1f", left / 20.0))
@@ -305,7 +305,7 @@ public final class ManualAttackHandler {
             class_2338 pos = class_2338.method_10092(blockPosLong);
             // Reach check first.
             if (!AttackRules.blockInReach(player, level, pos)) {
-                player.method_7353(com.ralsarix.util.Msg.tr("target_out_of_reach",
+                player.method_7353(Msg.tr("target_out_of_reach",
                                 "Objetivo fuera de alcance")
                         .method_27692(class_124.field_1061), true);
                 return;
@@ -337,14 +337,14 @@ public final class ManualAttackHandler {
                         releasing);
                 return;
             }
-            player.method_7353(com.ralsarix.util.Msg.tr("invalid_target", "Objetivo no válido")
+            player.method_7353(Msg.tr("invalid_target", "Objetivo no válido")
                     .method_27692(class_124.field_1061), true);
             return;
         }
 
         // Permission is checked before range, so a forbidden target never gets a range message.
         if (!AttackRules.mayHit(pokemon, target)) {
-            player.method_7353(com.ralsarix.util.Msg.tr("cannot_attack_target",
+            player.method_7353(Msg.tr("cannot_attack_target",
                             "No puedes atacar a ese objetivo")
                     .method_27692(class_124.field_1061), true);
             return;
@@ -354,9 +354,9 @@ public final class ManualAttackHandler {
         // range * range * 4 equals (2 * range) squared, the same reach as the command check above.
         if (pokemon.method_5858(target) > range * range * 4.0) {
             player.method_7353((sticky ?
-                            com.ralsarix.util.Msg.tr("last_target_out_of_reach",
+                            Msg.tr("last_target_out_of_reach",
                                     "Tu último objetivo está fuera de alcance") :
-                            com.ralsarix.util.Msg.tr("target_out_of_reach",
+                            Msg.tr("target_out_of_reach",
                                     "Objetivo fuera de alcance"))
                     .method_27692(class_124.field_1061), true);
             return;
@@ -373,7 +373,7 @@ public final class ManualAttackHandler {
         // A release already paid its PP when the charge began.
         if (!releasing && FxConfig.COMMON.selector.consumePP.get()) {
             if (MovePP.getCurrent(move) <= 0) {
-                player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
+                player.method_7353(Msg.tr("no_pp_move",
                                 "¡Sin PP para %s!", safeDisplay(move))
                         .method_27692(class_124.field_1061), true);
                 return;
@@ -393,7 +393,7 @@ public final class ManualAttackHandler {
         if (releasing) ChargeMoves.release(level, pokemon);
 
         // Face the target immediately.
-        com.ralsarix.combat.Body.face(pokemon, target, 360f);
+        Body.face(pokemon, target, 360f);
         // The cooldown starts before the effect is dispatched, so an effect that throws still
         // leaves the move on cooldown. A contact move starts it when EngageGoal throws the hit.
         if (!MoveCatalog.isMelee(move)) MoveCooldowns.use(pokemon, move, level.method_8510());
@@ -432,7 +432,7 @@ public final class ManualAttackHandler {
         if (move == null) return;
         String n = move.getName().toLowerCase(Locale.ROOT);
         if (BlockAttacks.kindOf(n) == BlockAttacks.Kind.NONE) {
-            player.method_7353(com.ralsarix.util.Msg.tr("no_block_effect",
+            player.method_7353(Msg.tr("no_block_effect",
                             "%s no afecta a bloques", safeDisplay(move))
                     .method_27692(class_124.field_1061), true);
             return;
@@ -441,7 +441,7 @@ public final class ManualAttackHandler {
         // lands.
         if (!releasing && FxConfig.COMMON.selector.consumePP.get()) {
             if (MovePP.getCurrent(move) <= 0) {
-                player.method_7353(com.ralsarix.util.Msg.tr("no_pp_move",
+                player.method_7353(Msg.tr("no_pp_move",
                                 "¡Sin PP para %s!", safeDisplay(move))
                         .method_27692(class_124.field_1061), true);
                 return;
@@ -466,7 +466,7 @@ public final class ManualAttackHandler {
                     move.getType().getName(), impactDelay);
         } else {
             // A miss costs neither PP nor cooldown.
-            player.method_7353(com.ralsarix.util.Msg.tr("nothing_to_affect",
+            player.method_7353(Msg.tr("nothing_to_affect",
                             "Ahí no hay nada que %s pueda afectar", safeDisplay(move))
                     .method_27692(class_124.field_1080), true);
         }
@@ -477,15 +477,15 @@ public final class ManualAttackHandler {
                                           PokemonEntity pokemon,
                                           class_1309 target,
                                           Move move) {
-        String n = move.getName().toLowerCase(java.util.Locale.ROOT);
-        com.ralsarix.combat.Delivery delivery = MoveCatalog.deliveryOf(move);
+        String n = move.getName().toLowerCase(Locale.ROOT);
+        Delivery delivery = MoveCatalog.deliveryOf(move);
         boolean melee = MoveCatalog.isMelee(move);
 
         // Non-melee moves lock the Pokémon onto the manual target.
         if (!melee) BehaviorManager.applyManualLock(pokemon, target, level.method_8510());
 
         // Area moves detonate at the caster.
-        if (delivery == com.ralsarix.combat.Delivery.BLAST) {
+        if (delivery == Delivery.BLAST) {
             BeamEffects.explode(pokemon);
             return;
         }
@@ -507,7 +507,7 @@ public final class ManualAttackHandler {
 
         // Taunting runs before the stat-move check, so a stat move can also provoke.
         if (MoveCatalog.provokes(n)) {
-            com.ralsarix.combat.Provocation.taunt(pokemon);
+            Provocation.taunt(pokemon);
         }
 
         // Stat moves end here and deal no damage.
@@ -541,15 +541,15 @@ public final class ManualAttackHandler {
         }
 
         // One projectile per shot; leaf bursts split the damage.
-        boolean leafShot = delivery == com.ralsarix.combat.Delivery.LEAVES;
+        boolean leafShot = delivery == Delivery.LEAVES;
         // The shot count is drawn from the level's random source, so it can change from one cast
         // to the next.
         int shots = MoveCatalog.shots(n, level.field_9229);
         for (int i = 0; i < shots; i++) {
             MoveProjectile.Kind kind;
-            if (delivery == com.ralsarix.combat.Delivery.GUIDED) {
+            if (delivery == Delivery.GUIDED) {
                 kind = MoveProjectile.Kind.TRACING;
-            } else if (delivery == com.ralsarix.combat.Delivery.BULLET) {
+            } else if (delivery == Delivery.BULLET) {
                 kind = MoveProjectile.Kind.BULLET;
             } else {
                 kind = MoveProjectile.Kind.ARROW;

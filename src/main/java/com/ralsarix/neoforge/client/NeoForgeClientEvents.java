@@ -77,7 +77,7 @@ public final class NeoForgeClientEvents {
         com.ralsarix.client.LockOnHandler.onClientTick();
         com.ralsarix.client.PartyTooltipHud.onClientTick();
         com.ralsarix.client.PixelFx.onClientTick();
-        com.ralsarix.client.StartBattleHandler.onClientTick();
+        StartBattleHandler.onClientTick();
     }
 
     private static void renderFrame(RenderFrameEvent.Pre event) {
@@ -122,6 +122,6 @@ public final class NeoForgeClientEvents {
 
     private static void logout(ClientPlayerNetworkEvent.LoggingOut event) {
         // Resets selector state when the client leaves a world or server.
-        com.ralsarix.client.ClientSelectorState.onLogout();
+        ClientSelectorState.onLogout();
     }
 }
