@@ -106,7 +106,7 @@ public final class BeamEffects {
     private static void leafStorm(class_3218 level, PokemonEntity pokemon, class_1309 target, int dur) {
         if (BeamFx.enabled()) {
             // The packet lasts at least 30 ticks whatever the configured duration is, and the
-            // particle fallback at line 102 uses the same floor, so both paths run equally long.
+            // particle fallback below uses the same floor, so both paths run equally long.
             BeamFx.toEntity(pokemon, target, BeamFxPacket.Style.LEAF_STORM, 0x6BBF4A, Math.max(dur, 30), 14, 0.55F, 16);
             return;
         }
